@@ -1,0 +1,4 @@
+package com.pd.mainweiyue.ad;
+
+public class LoadAd {
+}

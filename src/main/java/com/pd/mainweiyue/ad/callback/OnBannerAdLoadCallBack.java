@@ -1,0 +1,8 @@
+package com.pd.mainweiyue.ad.callback;
+
+public interface OnBannerAdLoadCallBack extends OnAdLoadCallBack{
+    /**
+     * 展示完成
+     */
+    void showAdComplete();
+}

@@ -1,0 +1,6 @@
+package com.pd.mainweiyue.model;
+
+import com.pd.mainweiyue.page.greendao.bean.BookBean;
+
+public class AdBookShelfBean extends  BookBean{
+}

@@ -1,0 +1,6 @@
+package com.pd.mainweiyue.model;
+
+public class BookDetailTitleBean {
+    private  String title;
+    private int type;
+}

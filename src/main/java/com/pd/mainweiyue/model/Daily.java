@@ -1,0 +1,4 @@
+package com.pd.mainweiyue.model;
+
+public class Daily {
+}

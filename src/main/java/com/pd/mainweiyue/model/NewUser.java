@@ -1,0 +1,7 @@
+package com.pd.mainweiyue.model;
+
+/**
+ * 新用户Bean
+ */
+public class NewUser {
+}

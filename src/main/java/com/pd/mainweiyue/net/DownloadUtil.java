@@ -1,0 +1,9 @@
+package com.pd.mainweiyue.net;
+
+public class DownloadUtil {
+
+    OkHttpUtils okHttpUtils;
+
+    public void DownloadUtil() {
+    }
+}

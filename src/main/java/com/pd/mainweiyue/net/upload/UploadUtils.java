@@ -1,0 +1,95 @@
+package com.pd.mainweiyue.net.upload;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.pd.mainweiyue.Constant;
+import com.pd.mainweiyue.net.OKHeaderInterceptor;
+import com.pd.mainweiyue.util.SharedPreUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class UploadUtils {
+    private static volatile UploadUtils mInstance;
+    private OkHttpClient mClient;
+    private static final Object lock = new Object();
+    public static UploadUtils getInstance() {
+        if(mInstance == null){
+            synchronized (lock){
+                if(mInstance == null)
+                    mInstance = new UploadUtils();
+            }
+        }
+        return mInstance;
+    }
+
+    private UploadUtils(){
+        OkHttpClient.Builder okbuilder = new OkHttpClient.Builder();
+        okbuilder.connectTimeout(5000, TimeUnit.MILLISECONDS);
+        okbuilder.readTimeout(5000, TimeUnit.MILLISECONDS);
+        okbuilder.writeTimeout(5000, TimeUnit.MILLISECONDS);
+        String cookie = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE,"");
+        // 添加 cookie
+        if(!TextUtils.isEmpty(cookie)){
+            Map<String,String> headerMap = new HashMap<>();
+            headerMap.put("Cookie", cookie);
+            okbuilder.addInterceptor(new OKHeaderInterceptor(headerMap));
+        }
+        mClient = okbuilder.build();
+    }
+
+    public void upload(@NonNull String url, @NonNull List<UploadParam> uploadParamList , @NonNull Callback callback){
+
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+
+        for(UploadParam uploadParam : uploadParamList){
+            int type = uploadParam.getType();
+            // 1: 普通参数, 2: 文件
+            switch (type){
+                case 1:
+                    builder.addFormDataPart(uploadParam.getParamsKey(),uploadParam.getParamsValue());
+                    break;
+                case 2:
+                    if(uploadParam.getFile() != null
+                            && !TextUtils.isEmpty(uploadParam.getFileKey()))
+                    {
+                        RequestBody fBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadParam.getFile());
+                        builder.addFormDataPart(uploadParam.getFileKey(), uploadParam.getFile().getName(), fBody);
+                    }
+                    break;
+            }
+        }
+
+        Request request = new Request.Builder()
+                .url(url)
+                .post(builder.build())
+                .build();
+        mClient.newCall(request).enqueue(callback);
+    }
+
+    public void upload(@NonNull String url, UploadParam uploadParam , @NonNull Callback callback){
+
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if(uploadParam.getFile() != null && !TextUtils.isEmpty(uploadParam.getFileKey()))
+        {
+            RequestBody fBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadParam.getFile());
+            builder.addFormDataPart(uploadParam.getFileKey(), uploadParam.getFile().getName(), fBody);
+        }
+        Request request = new Request.Builder()
+                .url(url)
+                .post(builder.build())
+                .build();
+        mClient.newCall(request).enqueue(callback);
+    }
+}

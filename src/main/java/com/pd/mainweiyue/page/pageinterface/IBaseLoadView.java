@@ -1,0 +1,8 @@
+package com.pd.mainweiyue.page.pageinterface;
+
+public interface IBaseLoadView {
+
+    void showLoading();
+
+    void stopLoading();
+}

@@ -1,0 +1,5 @@
+package com.pd.mainweiyue.receiver;
+
+public interface OnNetChangeListener {
+    void onNetChange(int netWorkState);
+}
