@@ -17,7 +17,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.RemoteViews;
 
-import com.pd.mainweiyue.MainActivity;
+import com.pd.mainweiyue.view.activity.LoadingActivity;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.util.LogUtils;
 import com.pd.mainweiyue.util.StringUtils;
@@ -194,7 +194,7 @@ public class LocalReceiver extends BroadcastReceiver {
 
             Intent wifiIntent = new Intent(Intent.ACTION_MAIN);
             wifiIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            wifiIntent.setComponent(new ComponentName(context, MainActivity.class));
+            wifiIntent.setComponent(new ComponentName(context, LoadingActivity.class));
             wifiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PendingIntent pendingIntentWifi = PendingIntent.getBroadcast(

@@ -1,0 +1,36 @@
+package com.pd.mainweiyue.model;
+
+import java.io.Serializable;
+
+/**
+ * 分类
+ */
+public class BookCategoryBean implements Serializable {
+    private String id;
+    private String name;
+    private String[] cover;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String[] getCover() {
+        return cover;
+    }
+
+    public void setCover(String[] cover) {
+        this.cover = cover;
+    }
+}
