@@ -1,0 +1,5 @@
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk; an ad service, not rebuilt): a blank interstitial ad.
+package com.bytedance.sdk.openadsdk;
+
+public class TTInteractionAd {
+}
