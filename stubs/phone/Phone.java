@@ -8,6 +8,7 @@ package phone;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import server.ReplacementServer;
 
@@ -40,7 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
+    /** OkHttp's request log would drown the screens' texts. */
+    private static final Logger OKHTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
+
     public static void main(String[] args) throws Exception {
+        OKHTTP_LOG.setLevel(Level.WARNING);
         ReplacementServer server = ReplacementServer.start(0);
         System.setProperty("weiyue.base.url", "http://127.0.0.1:" + server.port() + "/");
         Result result = new JUnitCore().run(Request.method(Phone.class, "start"));
@@ -64,21 +71,24 @@ public class Phone {
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         while (activity != null) {
             settle(3000);
-            AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
-            if (consent != null && consent.isShowing() && consent.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
-                show(activity);
-                consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            show(activity);
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (consent instanceof AlertDialog && consent.isShowing()
+                    && ((AlertDialog) consent).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+                System.out.println("  (agrees)");
+                ((AlertDialog) consent).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }
             Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
+            for (int i = 0; i < 100 && next == null; i++) {
                 settle(100);
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null && i > 60 && !activity.isFinishing()) break;
             }
-            show(activity);
-            if (next == null || next.getComponent() == null) break;
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
+        System.out.println("== ends on " + activity.getClass().getName());
     }
 
     @SuppressWarnings("unchecked")

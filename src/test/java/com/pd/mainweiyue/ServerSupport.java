@@ -7,10 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.pd.mainweiyue.net.OkHttpUtils;
+import com.pd.mainweiyue.util.CommonUtils;
+import com.pd.mainweiyue.util.SharedPreUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.ReplacementServer;
 
@@ -32,6 +39,24 @@ public final class ServerSupport {
             System.setProperty("weiyue.base.url", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** The launch gate's default login (device id), as LoadingActivity stores it. */
+    public static void login() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OkHttpUtils http = new OkHttpUtils();
+        http.init(null, activity, false);
+        Map<String, String> map = new HashMap<>();
+        map.put("device_sn", CommonUtils.getDeviceOnlyId(activity));
+        http.loginEnqueuePost(Constant.LOGIN_DEFAULT, map, false, new OkHttpUtils.PostListener() {
+            @Override
+            public void postSuccessful(String data) {
+                SharedPreUtils.getInstance().putString(Constant.USER_INFO, JSONObject.parseObject(data).getString("data"));
+            }
+        });
+        for (int i = 0; i < 100 && !MyApplacation.isLogin(activity); i++) {
+            settle(50);
+        }
     }
 
     /** Runs the main looper while the background requests answer. */

@@ -17,7 +17,6 @@ public class ReadSettingManager {
     private static final String BG_THEME = "shared_read_bg";
 
     private static ReadSettingManager sInstance;
-    private final SharedPreUtils sharedPreUtils = SharedPreUtils.getInstance();
 
     public static synchronized ReadSettingManager getInstance() {
         if (sInstance == null) {
@@ -27,7 +26,7 @@ public class ReadSettingManager {
     }
 
     public boolean isNightMode() {
-        return sharedPreUtils.getBoolean(NIGHT_MODE, false);
+        return SharedPreUtils.getInstance().getBoolean(NIGHT_MODE, false);
     }
 
     public boolean getNightMode() {
@@ -35,49 +34,49 @@ public class ReadSettingManager {
     }
 
     public void setNightMode(boolean isNight) {
-        sharedPreUtils.putBoolean(NIGHT_MODE, isNight);
+        SharedPreUtils.getInstance().putBoolean(NIGHT_MODE, isNight);
     }
 
     public int getBrightness() {
-        return sharedPreUtils.getInt(BRIGHTNESS, 40);
+        return SharedPreUtils.getInstance().getInt(BRIGHTNESS, 40);
     }
 
     public void setBrightness(int progress) {
-        sharedPreUtils.putInt(BRIGHTNESS, progress);
+        SharedPreUtils.getInstance().putInt(BRIGHTNESS, progress);
     }
 
     public boolean isBrightnessAuto() {
-        return sharedPreUtils.getBoolean(AUTO_BRIGHTNESS, true);
+        return SharedPreUtils.getInstance().getBoolean(AUTO_BRIGHTNESS, true);
     }
 
     public void setAutoBrightness(boolean isAuto) {
-        sharedPreUtils.putBoolean(AUTO_BRIGHTNESS, isAuto);
+        SharedPreUtils.getInstance().putBoolean(AUTO_BRIGHTNESS, isAuto);
     }
 
     public boolean isFullScreen() {
-        return sharedPreUtils.getBoolean(FULL_SCREEN, false);
+        return SharedPreUtils.getInstance().getBoolean(FULL_SCREEN, false);
     }
 
     /**
      * 1: 音量键翻页
      */
     public int getValumControl() {
-        return sharedPreUtils.getInt(VALUM_CONTROL, 0);
+        return SharedPreUtils.getInstance().getInt(VALUM_CONTROL, 0);
     }
 
     public void setValumControl(int valumControl) {
-        sharedPreUtils.putInt(VALUM_CONTROL, valumControl);
+        SharedPreUtils.getInstance().putInt(VALUM_CONTROL, valumControl);
     }
 
     /**
      * 字号(px)
      */
     public int getTextSize() {
-        return sharedPreUtils.getInt(TEXT_SIZE, ScreenUtils.dpToPx(DEFAULT_TEXT_SIZE));
+        return SharedPreUtils.getInstance().getInt(TEXT_SIZE, ScreenUtils.dpToPx(DEFAULT_TEXT_SIZE));
     }
 
     public void setTextSize(int textSize) {
-        sharedPreUtils.putInt(TEXT_SIZE, textSize);
+        SharedPreUtils.getInstance().putInt(TEXT_SIZE, textSize);
     }
 
     public boolean isDefaultTextSize() {
@@ -88,32 +87,32 @@ public class ReadSettingManager {
      * 0 仿真, 1 覆盖, 2 平移, 3 无, 4 上下滚动
      */
     public int getPageMode() {
-        return sharedPreUtils.getInt(PAGE_MODE, 0);
+        return SharedPreUtils.getInstance().getInt(PAGE_MODE, 0);
     }
 
     public void setPageMode(int mode) {
-        sharedPreUtils.putInt(PAGE_MODE, mode);
+        SharedPreUtils.getInstance().putInt(PAGE_MODE, mode);
     }
 
     /**
      * 行距 1..3, 4 为默认
      */
     public int getLineSpace() {
-        return sharedPreUtils.getInt(LINE_SPACE, 4);
+        return SharedPreUtils.getInstance().getInt(LINE_SPACE, 4);
     }
 
     public void setLineSpace(int lineSpace) {
-        sharedPreUtils.putInt(LINE_SPACE, lineSpace);
+        SharedPreUtils.getInstance().putInt(LINE_SPACE, lineSpace);
     }
 
     /**
      * 阅读背景 0..4
      */
     public int getReadBgTheme() {
-        return sharedPreUtils.getInt(BG_THEME, 0);
+        return SharedPreUtils.getInstance().getInt(BG_THEME, 0);
     }
 
     public void setReadBgTheme(int theme) {
-        sharedPreUtils.putInt(BG_THEME, theme);
+        SharedPreUtils.getInstance().putInt(BG_THEME, theme);
     }
 }

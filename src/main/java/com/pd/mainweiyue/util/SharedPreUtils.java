@@ -21,14 +21,17 @@ public class SharedPreUtils {
     private static final String CURRENT_THEME = "current_theme";
 
     private static SharedPreUtils sInstance;
+    private final Context mContext;
     private final SharedPreferences sharedReadable;
 
     private SharedPreUtils(Context context) {
+        mContext = context;
         sharedReadable = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreUtils getInstance() {
-        if (sInstance == null) {
+        // 应用重新创建(进程重启)后跟随新的 Context
+        if (sInstance == null || sInstance.mContext != MyApplacation.getAppContext()) {
             sInstance = new SharedPreUtils(MyApplacation.getAppContext());
         }
         return sInstance;
