@@ -46,7 +46,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * 应用后端的替代服务器（the app's backend cannot be had; this small replacement stands in for it）。
  * JDK HttpServer，书籍和配置来自同目录的 data.json，用户状态按 Cookie(sid) 保存在内存中。
- * 接口都在 /api/ 下（地址见 Constant），另有 /page/*.html 网页、/cover/*.png 封面和 /upload/ 上传的文件。
+ * 接口都在 /api/ 下（地址见 Constant），另有 /page/*.html 网页、/h5adv 的 H5 条、/adv/report 广告上报、/cover/*.png 封面和 /upload/ 上传的文件。
  */
 public class ReplacementServer {
     private static final long DAY = 24L * 3600 * 1000;
@@ -163,18 +163,23 @@ public class ReplacementServer {
         int status = 200;
         byte[] out;
         try {
-            if (path.startsWith("api/")) {
+            if (path.startsWith("api/") || path.equals("adv/report")) {
                 Req r = parse(ex, body);
                 r.base = base;
                 synchronized (this) {
                     user(ex, r);
                     last.put(path, r.p);
-                    String name = path.substring(4);
+                    String name = path.startsWith("api/") ? path.substring(4) : path;
                     Object reply = pub(name, r);
                     if (reply == null) reply = r.u == null ? fail(401, "请先登录") : own(name, r);
                     out = GSON.toJson(reply).getBytes(UTF_8);
                 }
                 if (r.token != null) ex.getResponseHeaders().add("Set-Cookie", "sid=" + r.token + "; Path=/");
+            } else if (path.equals("h5adv")) {
+                // 书城、书架顶部的 H5 条：一条指向活动说明页的链接
+                out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><a href=\"" + base + "page/notice.html\">"
+                        + data.pages.get("notice")[0] + "</a></body></html>").getBytes(UTF_8);
+                type = "text/html;charset=utf-8";
             } else if (path.startsWith("page/") && data.pages.containsKey(path.substring(5).replace(".html", ""))) {
                 String[] p = data.pages.get(path.substring(5).replace(".html", ""));
                 out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p[0] + "</title></head><body><h3>"
@@ -340,6 +345,14 @@ public class ReplacementServer {
                 Map<String, String> v = new LinkedHashMap<>(data.version);
                 v.put("apk_path", r.base + v.get("apk_path"));
                 return ok(v);
+            }
+            case "adv/report": {
+                // 广告展示上报：md5(当前秒)大写后6位|章节id|广告id|当前秒，Base64
+                String s = new String(Base64.getMimeDecoder().decode(r.s("data")), UTF_8);
+                String[] f = s.split("\\|");
+                if (f.length < 4 || !md5(f[3]).toUpperCase().endsWith(f[0])) return fail(400, "上报数据校验失败");
+                if (u != null) u.statistics.add(name + "|" + s);
+                return reply(200, "success", null);
             }
             case "statistic_app":
             case "statistic_book": {
@@ -562,7 +575,9 @@ public class ReplacementServer {
             case "open_box":
                 for (Box x : data.boxes) {
                     if (x.time_len != r.i("time_len", -1)) continue;
-                    if (!u.done.add(day(0) + ":box:" + x.time_len)) return fail(400, "该宝箱今日已开启");
+                    // 每个宝箱每天可开一次，看完视频后可再领一次（翻倍）
+                    if (!u.done.add(day(0) + ":box:" + x.time_len) && !u.done.add(day(0) + ":double:" + x.time_len))
+                        return fail(400, "该宝箱今日已开启");
                     credit(u, cents(x.reward), x.title);
                     return reward(cents(x.reward));
                 }

@@ -38,8 +38,12 @@ public abstract class LoadMoreManager extends BaseViewHolderManager<Object> {
             return;
         }
         updateLoadingMoreView();
-        // 不在 RecyclerView 布局过程中回调，调用方可以直接刷新列表
-        loadMoreView.post(onLoadMoreListener::onLoadMore);
+        // 不在 RecyclerView 布局过程中回调，调用方可以直接刷新列表；其间已加载完的不再回调
+        loadMoreView.post(() -> {
+            if (!isNoMore) {
+                onLoadMoreListener.onLoadMore();
+            }
+        });
     }
 
     /** isNoMore 为 true 时不再加载更多，false 时恢复 */

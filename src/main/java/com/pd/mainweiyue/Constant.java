@@ -115,7 +115,7 @@ public class Constant {
     public static final String TASK_CENTER = API + "task_center";
     /** 福利页签到（WelfareFragment 的 onSign 和 xs://user_signin）：POST {} → SignNewResult {code, msg, data: {reward}} */
     public static final String TASK_SIGN_IN = API + "task_sign_in";
-    /** 福利页开宝箱（WelfareFragment 的 onBoxClick(second)）：POST {time_len: second} → SignNewResult {code, msg, data: {reward}} */
+    /** 福利页开宝箱（WelfareFragment 的 onBoxClick(second)）：POST {time_len: second} → SignNewResult {code, msg, data: {reward}}；翻倍时看完视频再请求一次 */
     public static final String OPEN_BOX = API + "open_box";
 
     /* 广告配置 */

@@ -16,15 +16,15 @@ import java.util.Set;
  */
 public class OnLineStatisticsClass implements Application.ActivityLifecycleCallbacks {
 
-    private static boolean sRegistered;
+    private static Application sApplication; // 已注册的应用, 只注册一次
     private final Set<Activity> mStarted = new HashSet<>();
     private StatisticBeanDao mDao;
 
     public void init(Activity activity) {
-        if (sRegistered) {
+        if (sApplication == activity.getApplication()) {
             return;
         }
-        sRegistered = true;
+        sApplication = activity.getApplication();
         mDao = ((MyApplacation) activity.getApplication()).getDaoSession().getStatisticBeanDao();
         activity.getApplication().registerActivityLifecycleCallbacks(this);
     }

@@ -17,22 +17,19 @@ public class CompressHelper {
     private static final int MAX_HEIGHT = 960;
     private static final int QUALITY = 80;
 
-    private static volatile CompressHelper INSTANCE;
-    private final File mDestinationDir;
+    private static CompressHelper sInstance;
+    private final Context mContext;
 
     private CompressHelper(Context context) {
-        mDestinationDir = new File(context.getCacheDir(), "compress");
+        mContext = context;
     }
 
-    public static CompressHelper getDefault(Context context) {
-        if (INSTANCE == null) {
-            synchronized (CompressHelper.class) {
-                if (INSTANCE == null) {
-                    INSTANCE = new CompressHelper(context.getApplicationContext());
-                }
-            }
+    public static synchronized CompressHelper getDefault(Context context) {
+        // 应用重新创建后跟随新的 Context
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
+            sInstance = new CompressHelper(context.getApplicationContext());
         }
-        return INSTANCE;
+        return sInstance;
     }
 
     /**
@@ -42,10 +39,14 @@ public class CompressHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
-        float scale = Math.min(1f, Math.min((float) MAX_WIDTH / options.outWidth, (float) MAX_HEIGHT / options.outHeight));
+        int width = options.outWidth;
+        int height = options.outHeight;
+        float scale = Math.min(1f, Math.min((float) MAX_WIDTH / width, (float) MAX_HEIGHT / height));
+        int targetWidth = Math.max(Math.round(width * scale), 1);
+        int targetHeight = Math.max(Math.round(height * scale), 1);
+        // 先按 2 的幂降采样解码, 再精确缩放
         options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= options.outWidth * scale
-                && options.outHeight / (options.inSampleSize * 2) >= options.outHeight * scale) {
+        while (width / (options.inSampleSize * 2) >= targetWidth && height / (options.inSampleSize * 2) >= targetHeight) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -53,13 +54,12 @@ public class CompressHelper {
         if (bitmap == null) {
             return file;
         }
-        int width = Math.round(options.outWidth * scale);
-        int height = Math.round(options.outHeight * scale);
-        if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(width, 1), Math.max(height, 1), true);
+        if (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
         }
-        mDestinationDir.mkdirs();
-        File out = new File(mDestinationDir, file.getName().replaceAll("\\.[^.]*$", "") + ".jpg");
+        File dir = new File(mContext.getCacheDir(), "compress");
+        dir.mkdirs();
+        File out = new File(dir, file.getName().replaceAll("\\.[^.]*$", "") + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
         } catch (IOException e) {

@@ -1887,7 +1887,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
         }
         Map<String, String> parms = new HashMap<>();
         parms.put("data", Base64.encodeToString(code.getBytes(), Base64.NO_CLOSE));
-        okHttpUtilsAd.enqueueAdPost("http://api.readerapp.example/adv/report", parms);
+        okHttpUtilsAd.enqueueAdPost(Constant.BASE_URL + "adv/report", parms);
     }
 
     //初始化topmenu

@@ -216,7 +216,7 @@ public class BookCityFragment extends Fragment {
                 view.removeAllViews();
             }
         });
-        webView.loadUrl("http://api.novel-app.example/h5adv");
+        webView.loadUrl(Constant.BASE_URL + "h5adv");
 
 
     }

@@ -441,7 +441,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
 
 
         });
-        webView.loadUrl("http://api.rack-ads.example/h5adv");//加载网页
+        webView.loadUrl(Constant.BASE_URL + "h5adv");//加载网页
     }
 
     private void getIsHasUnDownloadedBook() {

@@ -163,7 +163,7 @@ public class WelfareFragment extends Fragment {
                 @Override
                 public void onDouble() {
                     dialog.dismiss();
-                    toDouble();
+                    toDouble(params);
                 }
             });
             dialog.show(getFragmentManager(), "");
@@ -171,9 +171,9 @@ public class WelfareFragment extends Fragment {
     }
 
     /**
-     * 看完激励视频再领一次金币宝箱（同书城的翻倍）
+     * 看完激励视频再开一次同一宝箱（翻倍，同书城再请求一次）
      */
-    private void toDouble() {
+    private void toDouble(Map<String, String> params) {
         LoadAdWrap.Builder builder = new LoadAdWrap.Builder();
         builder.setType(3);
         builder.setAdType(5);
@@ -190,7 +190,7 @@ public class WelfareFragment extends Fragment {
 
             @Override
             public void onEnd() {
-                postReward(Constant.redEnvelope2_0, new HashMap<>(), result -> ToastUtils.show(result.getMsg()));
+                postReward(Constant.OPEN_BOX, params, result -> ToastUtils.show(result.getMsg()));
             }
         });
         LoadAdWrap.getInstance().loadAd(getContext(), builder);
