@@ -203,7 +203,9 @@ public class MineJobsTest {
         login();
         View mine = openMine();
         click(mine.findViewById(R.id.rl_bond_wx_parent));
-        settle(2000);
+        for (int i = 0; i < 100 && !"已绑定微信".equals(text(mine, R.id.tv_bond_wx)); i++) {
+            settle(50);
+        }
         assertEquals("o_standin_openid", server().userByDevice(device).wxOpenid);
         assertEquals(2, SharedPreUtils.getInstance().getLoginType());
         assertEquals("已绑定微信", text(mine, R.id.tv_bond_wx));
@@ -212,7 +214,9 @@ public class MineJobsTest {
         login();
         mine = openMine();
         click(mine.findViewById(R.id.rl_bond_wx_parent));
-        settle(2000);
+        for (int i = 0; i < 100 && !"该微信已绑定其他账号".equals(toast()); i++) {
+            settle(50);
+        }
         assertEquals("该微信已绑定其他账号", toast());
         assertEquals("", server().userByDevice(other).wxOpenid);
         assertEquals("点击绑定", text(mine, R.id.tv_bond_wx));
