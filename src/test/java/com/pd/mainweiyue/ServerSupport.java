@@ -15,6 +15,9 @@ import com.pd.mainweiyue.util.SharedPreUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +37,10 @@ public final class ServerSupport {
     }
 
     public static synchronized ReplacementServer server() throws Exception {
+        // ButterKnife re-enables clicks through the main looper; a test that ends before it runs leaves them off
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = ReplacementServer.start(0);
             System.setProperty("weiyue.base.url", "http://127.0.0.1:" + server.port() + "/");
