@@ -51,6 +51,7 @@ public final class ServerSupport {
     /** The launch gate's default login (device id), as LoadingActivity stores it. */
     public static void login() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreUtils.getInstance().putString(Constant.USER_INFO, "");
         OkHttpUtils http = new OkHttpUtils();
         http.init(null, activity, false);
         Map<String, String> map = new HashMap<>();
