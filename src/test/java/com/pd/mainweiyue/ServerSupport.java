@@ -37,10 +37,6 @@ public final class ServerSupport {
     }
 
     public static synchronized ReplacementServer server() throws Exception {
-        // ButterKnife re-enables clicks through the main looper; a test that ends before it runs leaves them off
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         if (server == null) {
             server = ReplacementServer.start(0);
             System.setProperty("weiyue.base.url", "http://127.0.0.1:" + server.port() + "/");
@@ -69,6 +65,14 @@ public final class ServerSupport {
 
     /** Runs the main looper while the background requests answer. */
     public static void settle(long millis) throws InterruptedException {
+        // ButterKnife re-enables clicks through the main looper; a test that ended before it ran left them off
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

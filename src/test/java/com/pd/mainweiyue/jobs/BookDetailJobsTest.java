@@ -47,6 +47,8 @@ import server.ReplacementServer;
 import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
 import static com.pd.mainweiyue.ServerSupport.texts;
+import static com.pd.mainweiyue.jobs.DiscoverJobsTest.click;
+import static com.pd.mainweiyue.jobs.DiscoverJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -301,28 +303,5 @@ public class BookDetailJobsTest {
             }
         }
         throw new AssertionError(what + " not started");
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a user would: the nearest view around it that takes clicks. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

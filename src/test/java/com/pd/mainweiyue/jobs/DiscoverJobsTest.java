@@ -218,7 +218,7 @@ public class DiscoverJobsTest {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -232,7 +232,7 @@ public class DiscoverJobsTest {
     }
 
     /** Taps the text as a user would: the nearest view around it that takes clicks. */
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
