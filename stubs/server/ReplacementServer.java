@@ -257,7 +257,7 @@ public class ReplacementServer {
                 for (Slide s : data.slides)
                     if (r.s("channel").equals("" + s.channel))
                         l.add(map("type", s.type, "resource_id", s.resource_id, "title", s.title,
-                                "cover", r.base + "cover/" + ("1".equals(s.type) ? "" : "t") + s.resource_id + ".png"));
+                                "img", r.base + "cover/" + ("1".equals(s.type) ? "" : "t") + s.resource_id + ".png"));
                 return ok(l);
             }
             case "get_topic_channel": {

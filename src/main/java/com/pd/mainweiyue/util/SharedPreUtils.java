@@ -14,9 +14,10 @@ public class SharedPreUtils {
     private static final String SHARED_NAME = "mainweiyue_pref";
     private static final String BOOK_VOUCHER = "book_voucher";      // 阅读券数量
     private static final String LOGIN_TYPE = "login_type";          // 1 设备登录, 2 已绑定微信
-    private static final String READ_TIME = "read_time";            // 累计阅读时长 ms
-    private static final String SAVE_READ_TIME = "save_read_time";  // 已领取奖励的阅读时长 ms
-    private static final String APP_TIME = "app_time";              // 累计使用时长 ms
+    private static final String READ_TIME = "read_time";            // 当天累计阅读时长 ms
+    private static final String SAVE_READ_TIME = "save_read_time";  // 当天已领取奖励的阅读时长 ms
+    private static final String APP_TIME = "app_time";              // 当天累计使用时长 ms
+    private static final String TIME_DAY = "time_day";              // 以上三个时长所计的日期
     private static final String READ_AD_TIME = "read_ad_time";      // 看广告获得阅读权限的次数
     private static final String CURRENT_THEME = "current_theme";
 
@@ -81,31 +82,42 @@ public class SharedPreUtils {
         putInt(LOGIN_TYPE, type);
     }
 
+    /**
+     * 三个时长只计当天: 日期变了先清零
+     */
+    private SharedPreferences daily() {
+        String today = DateUtils.formatData(System.currentTimeMillis(), "yyyy-MM-dd");
+        if (!today.equals(getString(TIME_DAY, ""))) {
+            sharedReadable.edit().putString(TIME_DAY, today).remove(READ_TIME).remove(SAVE_READ_TIME).remove(APP_TIME).apply();
+        }
+        return sharedReadable;
+    }
+
     public long getReadTime() {
-        return sharedReadable.getLong(READ_TIME, 0);
+        return daily().getLong(READ_TIME, 0);
     }
 
     /**
      * 本次阅读时长累加到总阅读时长
      */
     public void putReadTime(long time) {
-        sharedReadable.edit().putLong(READ_TIME, getReadTime() + time).apply();
+        daily().edit().putLong(READ_TIME, getReadTime() + time).apply();
     }
 
     public long getSaveReadTime() {
-        return sharedReadable.getLong(SAVE_READ_TIME, 0);
+        return daily().getLong(SAVE_READ_TIME, 0);
     }
 
     public void putSaveReadTime(long time) {
-        sharedReadable.edit().putLong(SAVE_READ_TIME, time).apply();
+        daily().edit().putLong(SAVE_READ_TIME, time).apply();
     }
 
     public long getAppTime() {
-        return sharedReadable.getLong(APP_TIME, 0);
+        return daily().getLong(APP_TIME, 0);
     }
 
     public void putAppTime(long time) {
-        sharedReadable.edit().putLong(APP_TIME, time).apply();
+        daily().edit().putLong(APP_TIME, time).apply();
     }
 
     public int getReadAdTime() {

@@ -3,12 +3,14 @@ package com.pd.mainweiyue.jobs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -66,6 +68,9 @@ public class DiscoverJobsTest {
         View root = home.getWindow().getDecorView();
         assertTrue(texts(root).contains("编辑推荐"));
         assertTrue(SharedPreUtils.getInstance().getString("city_recommend", "").contains("编辑推荐"));
+        // a banner page shows the server's picture cropped to the page; the placeholder keeps its own size
+        ImageView slide = (ImageView) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0);
+        assertEquals(slide.getWidth(), ((BitmapDrawable) slide.getDrawable()).getBitmap().getWidth());
 
         click(root, "新书");
         Activity list = open(started(HomeBookCategoryListActivity.class));

@@ -285,7 +285,8 @@ public class MineJobsTest {
     }
 
     @Test
-    public void settingsShowAndClearTheCacheToggleTheLockScreenAndOpenPages() throws Exception {
+    public void settingsShowAndClearTheCacheToggleTheLockScreenAndOpenPagesAndLogOut() throws Exception {
+        login();
         Files.write(new File(app.getCacheDir(), "chapter.txt").toPath(), new byte[3000]);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(app, SettingActivity.class).putExtra("isLogin", true)).setup().get();
@@ -310,6 +311,11 @@ public class MineJobsTest {
         View logout = screen.findViewById(R.id.bt_login_out);
         assertEquals(View.VISIBLE, logout.getVisibility());
         assertEquals(LoginActivity.class.getName(), clickToStart(logout).getComponent().getClassName());
+        settle(1000);
+        assertEquals("已退出登录", toast());
+        assertEquals("", sp(Constant.USER_INFO));
+        tap(screen, R.id.iv_back);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         SettingActivity guest = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
         assertEquals(View.GONE, guest.findViewById(R.id.bt_login_out).getVisibility());
     }

@@ -286,6 +286,15 @@ public class WelfareJobsTest {
         home.pause().stop().restart().resume();
         settle(1000);
         assertSame(sent, server().lastParams(Constant.readReward));
+
+        // the next day both sides start from zero, and the first tier is paid again
+        user().done.clear();
+        SharedPreUtils.getInstance().putString("time_day", "2000-01-01");
+        SharedPreUtils.getInstance().putReadTime(400000);
+        home.pause().stop().restart().resume();
+        settle(1500);
+        assertEquals(10, user().balance);
+        assertEquals(300000, SharedPreUtils.getInstance().getSaveReadTime());
     }
 
     @Test

@@ -194,6 +194,7 @@ public class HomeActivity extends CommStatusBarActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.USER_LOGIN);
         filter.addAction(Constant.USER_BIND);
+        filter.addAction(Constant.USER_OUT);
         myReceiver = new MyReceiver();
         registerReceiver(myReceiver, filter);
 

@@ -142,6 +142,7 @@ public class SettingActivity extends CommStatusBarActivity {
                 finish();
                 break;
             case R.id.bt_login_out:
+                doLoginOut();
                 startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                 break;
             case R.id.rlClearCache:
