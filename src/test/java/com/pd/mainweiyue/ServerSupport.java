@@ -94,6 +94,15 @@ public final class ServerSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Starts the activity the intent names, as the host would, and lets it load. */
+    public static Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle(2000);
+        return activity;
+    }
+
     /** The texts a user sees under the view. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -98,7 +98,7 @@ public class SharedPreUtils {
     }
 
     /**
-     * 本次阅读时长累加到总阅读时长
+     * 本次阅读时长累加到当天阅读时长
      */
     public void putReadTime(long time) {
         daily().edit().putLong(READ_TIME, getReadTime() + time).apply();

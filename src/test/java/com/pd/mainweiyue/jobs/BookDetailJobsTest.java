@@ -44,6 +44,7 @@ import java.util.Map;
 
 import server.ReplacementServer;
 
+import static com.pd.mainweiyue.ServerSupport.open;
 import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
 import static com.pd.mainweiyue.ServerSupport.texts;
@@ -272,13 +273,6 @@ public class BookDetailJobsTest {
         return (BookDetailActivity) open(new Intent(app(), BookDetailActivity.class).putExtra("id", id));
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle(2000);
-        return activity;
-    }
 
     private static String book(Intent intent) {
         return ((BookBean) intent.getSerializableExtra("data")).getName();

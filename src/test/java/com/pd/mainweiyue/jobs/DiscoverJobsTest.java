@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 
+import static com.pd.mainweiyue.ServerSupport.open;
 import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
 import static com.pd.mainweiyue.ServerSupport.texts;
@@ -202,13 +203,6 @@ public class DiscoverJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle(1500);
-        return activity;
-    }
 
     /** The next activity of that type the app asked to start. */
     private static Intent started(Class<?> type) throws Exception {

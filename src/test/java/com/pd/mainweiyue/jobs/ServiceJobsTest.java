@@ -62,6 +62,7 @@ import java.util.UUID;
 import server.ReplacementServer;
 
 import static com.pd.mainweiyue.ServerSupport.login;
+import static com.pd.mainweiyue.ServerSupport.open;
 import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
 import static com.pd.mainweiyue.ServerSupport.texts;
@@ -101,13 +102,6 @@ public class ServiceJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle(1500);
-        return activity;
-    }
 
     private static String decode(String data) {
         return new String(Base64.getMimeDecoder().decode(data), UTF_8);
