@@ -808,10 +808,10 @@ public class ReplacementServer {
         return m;
     }
 
-    /** 分页：page 从 0 开始；page_size 最多 1000，为 0 时第 0 页给出全部 */
+    /** 分页：page 从 0 开始；page_size 最多 1000 */
     private static <T> List<T> page(List<T> all, Req r, String sizeKey, int def) {
         int size = Math.min(r.i(sizeKey, def), 1000), page = Math.max(r.i("page", 0), 0);
-        if (size <= 0) return page == 0 ? new ArrayList<>(all) : new ArrayList<T>();
+        if (size <= 0) return new ArrayList<>();
         int from = (int) Math.min((long) page * size, all.size());
         return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }

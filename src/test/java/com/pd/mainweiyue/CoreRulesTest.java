@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pd.mainweiyue.model.HomeTaskResult;
+import com.pd.mainweiyue.net.OkHttpUtils;
 import com.pd.mainweiyue.net.update.AppUpdateManager;
 import com.pd.mainweiyue.util.CommonUtils;
 import com.pd.mainweiyue.util.SharedPreUtils;
@@ -27,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ReplacementServer;
 
@@ -39,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * MyApplacation's login state and app-time accounting, and AppUpdateManager's update decision.
+ * MyApplacation's login state and app-time accounting, AppUpdateManager's update decision, and
+ * OkHttpUtils' error report when no screen is set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
@@ -138,5 +143,33 @@ public class CoreRulesTest {
         }
         assertEquals(4, results.size());
         assertFalse(results.get(3));
+    }
+
+    @Test
+    public void aRequestWithoutAScreenStillReportsItsError() throws Exception {
+        OkHttpUtils http = new OkHttpUtils();
+        http.init(null); // 只带请求头，没有界面（如阅读页的加载器）
+        List<String> errors = new CopyOnWriteArrayList<>();
+        ReplacementServer server = ServerSupport.server();
+        int port = server.port();
+        server.stop();
+        try {
+            http.enqueuePost(Constant.GET_USERINFO, new HashMap<>(), false, new OkHttpUtils.PostListener() {
+                @Override
+                public void postSuccessful(String response) {
+                }
+
+                @Override
+                public void postError(String error) {
+                    errors.add(error);
+                }
+            });
+            for (int i = 0; i < 40 && errors.isEmpty(); i++) {
+                settle(50);
+            }
+        } finally {
+            ServerSupport.server = ReplacementServer.start(port);
+        }
+        assertEquals(Collections.singletonList("请求出错"), errors);
     }
 }

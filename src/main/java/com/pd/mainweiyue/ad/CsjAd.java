@@ -93,7 +93,7 @@ public class CsjAd {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
-                if (list.get(0) == null) {
+                if (list == null || list.isEmpty() || list.get(0) == null) {
                     return;
                 }
                 TTNativeAd ad = list.get(0);
@@ -282,7 +282,9 @@ public class CsjAd {
         titleTV.setText(itemList.getTitle());
         descTV.setText(itemList.getDescription());
         TTImage image = null;
-        image = itemList.getImageList().get(0);
+        if (itemList.getImageList() != null && !itemList.getImageList().isEmpty()) {
+            image = itemList.getImageList().get(0);
+        }
         if (image != null && image.isValid()) {
             Glide.with(mContext).load(image.getImageUrl()).into(imageView);
         }
@@ -352,7 +354,10 @@ public class CsjAd {
             Log.i("TAG3", "图片广告:");
             fl_ad_parent.setVisibility(View.GONE);
             iv_ad_bannerView.setVisibility(View.VISIBLE);
-            image = itemList.getImageList().get(0);
+            image = null;
+            if (itemList.getImageList() != null && !itemList.getImageList().isEmpty()) {
+                image = itemList.getImageList().get(0);
+            }
             if (image != null && image.isValid()) {
                 Glide.with(mContext).load(image.getImageUrl()).into(iv_ad_bannerView);
             }
@@ -399,7 +404,9 @@ public class CsjAd {
 
 
         TTImage image = null;
-        image = itemList.getImageList().get(0);
+        if (itemList.getImageList() != null && !itemList.getImageList().isEmpty()) {
+            image = itemList.getImageList().get(0);
+        }
         if (image != null && image.isValid()) {
             Glide.with(mContext).load(image.getImageUrl()).into(iv_ad_icon);
         }
@@ -456,6 +463,9 @@ public class CsjAd {
                 @Override
                 public void onError(int code, String message) {
                     ToastUtils.showToast(message);
+                    if (null != builder.callBack) {
+                        builder.callBack.onFail(message);
+                    }
                 }
 
                 @Override

@@ -62,7 +62,7 @@ public class GdtAd {
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
-                final NativeUnifiedADData data = ads.get(0);
+                final NativeUnifiedADData data = ads == null || ads.isEmpty() ? null : ads.get(0);
                 if (data == null) {
                     return;
                 }

@@ -93,6 +93,7 @@ public class SignResult implements Parcelable {
     protected SignResult(Parcel in) {
         code = in.readInt();
         msg = in.readString();
+        data = in.readParcelable(SignInfo.class.getClassLoader());
     }
 
     @Override
@@ -104,6 +105,7 @@ public class SignResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.code);
         dest.writeString(this.msg);
+        dest.writeParcelable(this.data, flags);
     }
 
     public static final Creator<SignResult> CREATOR = new Creator<SignResult>() {

@@ -159,6 +159,10 @@ public class OkHttpUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mContext == null) {
+                    postRequest.postError("请求出错");
+                    return;
+                }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -172,6 +176,10 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                if (mContext == null) {
+                    postRequest.postError("请求出错");
+                    return;
+                }
                 try {
                     if (response == null || response.body() == null) {
                         mContext.runOnUiThread(new Runnable() {
@@ -194,10 +202,6 @@ public class OkHttpUtils {
                                 postRequest.postError("请求出错");
                             }
                         });
-                        return;
-                    }
-                    if (mContext == null) {
-                        postRequest.postError("请求出错");
                         return;
                     }
                     mContext.runOnUiThread(new Runnable() {
@@ -265,6 +269,10 @@ public class OkHttpUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (mContext == null) {
+                    postRequest.postError("请求出错");
+                    return;
+                }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -277,13 +285,19 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                if (mContext == null) {
+                    postRequest.postError("请求出错");
+                    return;
+                }
                 try {
                     final String finalResult = response.body().string();
                     StringBuilder sb = new StringBuilder();
                     for (String header : response.headers("Set-Cookie")) {
                         sb.append(header + ";");
                     }
-                    SharedPreUtils.getInstance().putString(Constant.USER_COOKIE, sb.toString());
+                    if (sb.length() > 0) {
+                        SharedPreUtils.getInstance().putString(Constant.USER_COOKIE, sb.toString());
+                    }
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.MyApplacation;
@@ -219,11 +220,16 @@ public class NetPagerLoader extends PageLoader {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
 
-                        JSONObject obj = JSONObject.parseObject(response.body().string());
-                        int code = obj.getIntValue("code");
+                        JSONObject obj = null;
+                        try {
+                            obj = JSONObject.parseObject(response.body().string());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        int code = obj == null ? 0 : obj.getIntValue("code");
                         if (code == 200) {
                             List<BookChapterBean> BookChapterBean1s =  JSONArray.parseArray(obj.getString("data"), BookChapterBean.class);
-                            if (BookChapterBean1s == null) {
+                            if (BookChapterBean1s == null || BookChapterBean1s.isEmpty()) {
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

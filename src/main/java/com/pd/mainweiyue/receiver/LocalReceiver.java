@@ -136,6 +136,8 @@ public class LocalReceiver extends BroadcastReceiver {
                     R.layout.custom_local_notification);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 builder.setCustomContentView(remoteViews);
+            } else {
+                builder.setContent(remoteViews);
             }
             builder.setSmallIcon(R.mipmap.logo);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -2,7 +2,9 @@ package com.pd.mainweiyue.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -107,10 +109,14 @@ public class DownLoadService extends Service {
                         int code = json.getInteger("code");
                         if (code == 200) {
                             BookChapterNewBean chapterBeen = JSONObject.parseObject(json.getString("data"), BookChapterNewBean.class);
+                            if (chapterBeen == null) {
+                                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(json.getString("message")));
+                                return;
+                            }
                             List<BookChapterBean> list = chapterBeen.getList();
-                            // 首次请求只用于取得章节总数，据此确定每页数量
+                            // 首次请求只用于取得章节总数，据此确定每页数量(至少1章)
                             if (chapterBeen != null&&!isFirst) {
-                                int chapterPageSize = chapterBeen.getChapter_count()/20;
+                                int chapterPageSize = Math.max(chapterBeen.getChapter_count()/20, 1);
                                 loadChapterContentByBookId(bookBean,page,chapterPageSize>200?200:chapterPageSize,true,startId);
                                 return;
                             }
@@ -142,11 +148,11 @@ public class DownLoadService extends Service {
                                 stopSelf(startId);
                             }
                         } else {
-                            ToastUtils.show(json.getString("message"));
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(json.getString("message")));
                         }
                     }
                 } else {
-                    ToastUtils.show(response.message());
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(response.message()));
                 }
             }
         } catch (IOException e) {

@@ -156,6 +156,14 @@ public class BookDetailJobsTest {
         assertEquals("查看书架", down.getText().toString());
         down.performClick();
         assertTrue(detail.isFinishing());
+
+        // 权限过期后再下载（书架重启未完成的下载）：服务提示服务器的原因
+        user().permissions.remove(7L);
+        Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 2);
+        for (int i = 0; i < 30 && !"暂无下载权限".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle(100);
+        }
+        assertEquals("暂无下载权限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

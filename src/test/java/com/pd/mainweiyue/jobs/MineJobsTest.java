@@ -191,6 +191,15 @@ public class MineJobsTest {
         settle(1500);
         assertEquals("1990-03-05", user.birthday);
         assertEquals("1990-03-05", text(screen, R.id.tv_userBirthday));
+
+        // 换一个账号登录后，头像随新账号的会话上传
+        SharedPreUtils.getInstance().putString("device_only_id", device + "-2");
+        login();
+        tap(screen, R.id.iv_user);
+        pick(screen);
+        settle(1500);
+        String face = server().userByDevice(device + "-2").faceImg;
+        assertTrue(face, face.contains("upload/head"));
         screen.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }

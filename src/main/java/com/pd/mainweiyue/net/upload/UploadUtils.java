@@ -8,6 +8,7 @@ import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.net.OKHeaderInterceptor;
 import com.pd.mainweiyue.util.SharedPreUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,13 +40,15 @@ public class UploadUtils {
         okbuilder.connectTimeout(5000, TimeUnit.MILLISECONDS);
         okbuilder.readTimeout(5000, TimeUnit.MILLISECONDS);
         okbuilder.writeTimeout(5000, TimeUnit.MILLISECONDS);
-        String cookie = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE,"");
-        // 添加 cookie
-        if(!TextUtils.isEmpty(cookie)){
+        // 添加 cookie (每次请求时读取, 重新登录后带上新的 cookie)
+        okbuilder.addInterceptor(chain -> {
+            String cookie = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE,"");
             Map<String,String> headerMap = new HashMap<>();
-            headerMap.put("Cookie", cookie);
-            okbuilder.addInterceptor(new OKHeaderInterceptor(headerMap));
-        }
+            if(!TextUtils.isEmpty(cookie)){
+                headerMap.put("Cookie", cookie);
+            }
+            return new OKHeaderInterceptor(headerMap).intercept(chain);
+        });
         mClient = okbuilder.build();
     }
 
@@ -85,6 +88,9 @@ public class UploadUtils {
         {
             RequestBody fBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadParam.getFile());
             builder.addFormDataPart(uploadParam.getFileKey(), uploadParam.getFile().getName(), fBody);
+        } else {
+            callback.onFailure(null, new IOException("no file to upload"));
+            return;
         }
         Request request = new Request.Builder()
                 .url(url)
