@@ -35,9 +35,12 @@ import com.pd.mainweiyue.view.activity.LoginActivity;
 import com.pd.mainweiyue.view.activity.PhoneBindActivity;
 import com.pd.mainweiyue.view.activity.RegisterActivity;
 import com.pd.mainweiyue.view.activity.SplashLoadingActivity;
+import com.pd.mainweiyue.view.fragment.BookRackFragment;
 import com.pd.mainweiyue.view.fragment.MainFragment;
 import com.pd.mainweiyue.widget.dialog.NewUserDialogFragment;
 import com.pd.mainweiyue.widget.dialog.SplashRewardDialogFragment;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -53,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -258,13 +263,29 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void launchWithoutTheServerStillOpensHome() throws Exception {
+    public void launchWithoutTheServerOrBehindAGatewaysErrorPageStillOpensHome() throws Exception {
         ready();
         stopServer();
+        HttpServer gateway = null;
         try {
             launch();
             assertStarted(HomeActivity.class, 10000);
+
+            // a gateway answers in the server's place with its error page: launch and splash go on to home
+            gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            gateway.createContext("/", exchange -> {
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(502, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            gateway.start();
+            launch();
+            assertStarted(HomeActivity.class, 10000);
+            Robolectric.buildActivity(SplashLoadingActivity.class, new Intent(app, SplashLoadingActivity.class)).setup();
+            assertStarted(HomeActivity.class, 2000);
         } finally {
+            if (gateway != null) gateway.stop(0);
             restartServer();
         }
         assertFalse(MyApplacation.isLogin(app));
@@ -303,7 +324,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void homeOpensOnBookCitySwitchesTabsAndFollowsEventsAndLogin() throws Exception {
+    public void homeOpensOnBookCitySwitchesTabsAndFollowsEventsLoginAndLogout() throws Exception {
         login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(1000);
@@ -330,6 +351,13 @@ public class LaunchJobsTest {
         home.sendBroadcast(new Intent(Constant.USER_LOGIN));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("刚登录的书友", text(fragment(home, MainFragment.class, 0).getView(), R.id.tv_name));
+
+        // a log-out elsewhere empties the shelf
+        SharedPreUtils.getInstance().putString(Constant.USER_INFO, "");
+        tap(home, R.id.tab_first);
+        home.sendBroadcast(new Intent(Constant.USER_OUT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(fragment(home, BookRackFragment.class, 0).getView()).contains("暂无数据，点击刷新"));
     }
 
     @Test

@@ -226,6 +226,13 @@ public class ServiceJobsTest {
         assertEquals("category", list.getStringExtra("fromtag"));
         assertEquals("12", ((BookCategoryBean) list.getSerializableExtra("data")).getId());
         assertTrue(popUp.isFinishing());
+
+        // a pop-up opened without its bean only closes on confirm
+        NotificationDialogActivity bare = Robolectric.buildActivity(NotificationDialogActivity.class).setup().get();
+        bare.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next());
+        assertTrue(bare.isFinishing());
     }
 
     @Test
@@ -256,6 +263,12 @@ public class ServiceJobsTest {
         Intent book = next();
         assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("3", book.getStringExtra("id"));
+
+        // a body without the extra opens nothing
+        UmengClickActivity bare = Robolectric.buildActivity(UmengClickActivity.class, new Intent(app, UmengClickActivity.class)
+                .putExtra("body", "{\"display_type\":\"notification\"}")).setup().get();
+        assertNull(next());
+        assertTrue(bare.isFinishing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.pd.mainweiyue.view.fragment.WelfareFragment;
 import com.pd.mainweiyue.widget.dialog.CashDialogFragment;
 import com.pd.mainweiyue.widget.dialog.OpenBoxDialogFragment;
 import com.pd.mainweiyue.widget.dialog.TaskDailyDialogFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -324,7 +325,7 @@ public class WelfareJobsTest {
         click(apply);
         settle(1000);
         String shown = String.valueOf(server().lastParams(Constant.withdrawal));
-        assertTrue(shown, shown.contains("id=1") && shown.contains("type=1") && shown.contains("account_id=张三") && shown.contains("account_name=zs@pay"));
+        assertTrue(shown, shown.contains("id=1") && shown.contains("type=1") && shown.contains("account_id=zs@pay") && shown.contains("account_name=张三"));
         assertEquals(70, user().balance);
         assertEquals("张三", SharedPreUtils.getInstance().getString("wxName", ""));
         click(fragment(cash, CashDialogFragment.class).getView().findViewById(R.id.tv_close));
@@ -359,5 +360,37 @@ public class WelfareJobsTest {
         assertTrue(signs, signs.contains("签到记录") && signs.contains(LocalDate.now().toString()));
         String rewards = record(4);
         assertTrue(rewards, rewards.contains("奖励记录") && rewards.contains("签到奖励") && rewards.contains("完成首次签到"));
+    }
+
+    @Test
+    public void aRecordPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        login();
+        Map<String, Object> row = new HashMap<>();
+        row.put("type", 1);
+        row.put("amount", "0.30");
+        row.put("reward", "0.30");
+        for (int i = 0; i < 16; i++) {
+            user().withdrawLog.add(row);
+            user().rewardLog.add(row);
+        }
+        Activity cash = Robolectric.buildActivity(CashRecordActivity.class).setup().get();
+        Activity rewards = Robolectric.buildActivity(IntegralRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntegralRecordActivity.class).putExtra("type", 4)).setup().get();
+        settle(1000);
+        // the session ends while both lists are open, so their next page is refused
+        post(Constant.USER_LOGOUT);
+        for (Activity screen : new Activity[]{cash, rewards}) {
+            ((SmartRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).autoLoadMore();
+            settle(1000);
+            assertEquals(15, ((RecyclerView) screen.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        }
+        // logged in again (the next request helper carries the new cookie), the refused page comes
+        login();
+        post(Constant.GET_USERINFO);
+        for (Activity screen : new Activity[]{cash, rewards}) {
+            ((SmartRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).autoLoadMore();
+            settle(1000);
+            assertEquals(16, ((RecyclerView) screen.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        }
     }
 }

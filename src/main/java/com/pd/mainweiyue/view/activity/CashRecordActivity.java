@@ -60,8 +60,8 @@ public class CashRecordActivity extends CommStatusBarActivity {
     private OkHttpUtils mOkHttpUtils;
 
     /**
-     * Zero-based index of the last page asked for. Only the load-more listener advances it, and it
-     * is not reset or stepped back when a request fails.
+     * Zero-based index of the last page asked for. Only the load-more listener advances it, and a
+     * failed request steps it back so the next load-more asks for that page again.
      */
     private int page;
 
@@ -126,15 +126,18 @@ public class CashRecordActivity extends CommStatusBarActivity {
                         }
                     }
 
+                } else {
+                    CashRecordActivity.this.page = page - 1;
                 }
             }
 
             @Override
             public void postError(String error) {
                 super.postError(error);
-                // The page field was already incremented before this request, so the next pull
-                // asks for the page after the one that failed.
+                // The page field was already incremented before this request, so it is stepped
+                // back and the next pull asks for the page that failed.
                 mRefreshLayout.finishLoadMore();
+                CashRecordActivity.this.page = page - 1;
             }
         });
     }

@@ -202,8 +202,8 @@ public class CashWithdrawalActivity extends CommStatusBarActivity implements Cas
         Map<String, String> postMap = new HashMap<>();
         postMap.put("id", id);
         postMap.put("type", crashType + "");
-        postMap.put("account_id", mName);
-        postMap.put("account_name", mAccount);
+        postMap.put("account_id", mAccount);
+        postMap.put("account_name", mName);
         okHttpUtils.enqueuePost(Constant.withdrawal, postMap, true, new OkHttpUtils.PostListener() {
             @Override
             public void postSuccessful(String result) {
@@ -258,14 +258,14 @@ public class CashWithdrawalActivity extends CommStatusBarActivity implements Cas
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // The body is read here, off the main thread, and parsed inside the runnable.
+                final String str = response.body().string();
                 CashWithdrawalActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // The body is read and parsed inside the runnable. Any exception here,
-                            // such as bad JSON or a null body, is only logged, and the screen
+                            // Any exception here, such as bad JSON, is only logged, and the screen
                             // stays as it was.
-                            String str = response.body().string();
                             Log.e(TAG, "run: " + str);
                             WithdrawalConfigResult result = new Gson().fromJson(str, WithdrawalConfigResult.class);
                             if (result.getCode() == 200) {

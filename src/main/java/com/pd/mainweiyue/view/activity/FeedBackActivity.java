@@ -392,20 +392,18 @@ public class FeedBackActivity extends CommStatusBarActivity{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any response dismisses the dialog and finishes the screen, but the success toast
-                // appears only when the body's code is 200; a read or parse error skips finish and
-                // leaves the screen open.
+                // The body is read here, off the main thread. Any response dismisses the dialog and
+                // finishes the screen, but the success toast appears only when the body's code is
+                // 200; a parse error skips finish and leaves the screen open.
+                String result = response.body().string();
                 runOnUiThread(() -> {
                     mLoading.dismiss();
                     try {
-                        String result = response.body().string();
                         Log.i("TAG","onResponse:"+result);
                         if(JSONObject.parseObject(result).getIntValue("code")==200){
                             ToastUtils.show("反馈成功");
                         }
                         FeedBackActivity.this.finish();
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -75,7 +75,7 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
     private int type;
     /**
      * Zero-based index of the last page requested; the load-more listener increments it before
-     * each further fetch.
+     * each further fetch, and a failed fetch steps it back so the next load-more asks again.
      */
     private int page = 0;
     private static final String TAG = "IntegralRecordActivity";
@@ -176,8 +176,9 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
                     }
                 } else {
                     // Any code other than 200 shows the server message and leaves the list
-                    // unchanged.
+                    // unchanged; the page will be asked for again.
                     ToastUtils.show(signRecordResult.getMsg());
+                    IntegralRecordActivity.this.page = page - 1;
                 }
             }
 
@@ -188,6 +189,7 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
                 // blank instead of showing the empty state.
                 multipleStatusView.showContent();
                 mRefreshLayout.finishLoadMore();
+                IntegralRecordActivity.this.page = page - 1;
             }
         });
     }
@@ -221,6 +223,7 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
                     }
                 } else {
                     ToastUtils.show(rewardRecord.getMsg());
+                    IntegralRecordActivity.this.page = page - 1;
                 }
             }
 
@@ -229,6 +232,7 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
                 super.postError(error);
                 multipleStatusView.showContent();
                 mRefreshLayout.finishLoadMore();
+                IntegralRecordActivity.this.page = page - 1;
             }
         });
     }
@@ -262,6 +266,7 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
                     }
                 } else {
                     ToastUtils.show(jifenLogResult.getMsg());
+                    IntegralRecordActivity.this.page = page - 1;
                 }
             }
 
@@ -270,6 +275,7 @@ public class IntegralRecordActivity extends CommStatusBarActivity {
                 super.postError(error);
                 multipleStatusView.showContent();
                 mRefreshLayout.finishLoadMore();
+                IntegralRecordActivity.this.page = page - 1;
             }
         });
     }

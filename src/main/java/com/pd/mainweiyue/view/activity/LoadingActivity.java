@@ -39,7 +39,6 @@ import com.baidu.mobstat.StatService;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
-import com.google.gson.JsonParseException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.MyApplacation;
 import com.pd.mainweiyue.R;
@@ -281,10 +280,9 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
                         SharedPreUtils.getInstance().putString(Constant.USER_INFO, data1);
 
                         UserInfo userInfo = JSONObject.parseObject(data1, UserInfo.class);
-                        if(userInfo==null)return;
-                        // Registers the uid as a push alias of type "uid"; the callback result is
-                        // ignored.
-                        PushAgent.getInstance(LoadingActivity.this).addAlias(userInfo.getUid(), "uid", new UTrack.ICallBack() {
+                        // Registers the uid as a push alias of type "uid" when data holds a user;
+                        // the callback result is ignored.
+                        if (userInfo != null) PushAgent.getInstance(LoadingActivity.this).addAlias(userInfo.getUid(), "uid", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean b, String s) {
                             }
@@ -292,12 +290,12 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
 
                     }
 
-                } catch (JsonParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                // Reached for non-200 codes as well as 200, so startup continues even when the
-                // default login is refused.
+                // Reached for non-200 codes, empty or malformed bodies as well as 200, so startup
+                // continues even when the default login is refused.
                 getLoadAdRule();
 
             }

@@ -83,7 +83,12 @@ public class NotificationDialogActivity extends CommStatusBarActivity {
             case R.id.tv_confirm:
                 // Type 1 opens the book detail with the bean id. Any other type opens the category
                 // list with a BookCategoryBean built from the id and title, tagged "more" for type
-                // 2 and "category" otherwise; for example, type 3 gives "category".
+                // 2 and "category" otherwise; for example, type 3 gives "category". Without a bean
+                // nothing is opened and the dialog only closes.
+                if (bean == null) {
+                    finish();
+                    break;
+                }
                 if (bean.getType() == 1) {
                     Intent intent = new Intent(NotificationDialogActivity.this, BookDetailActivity.class);
                     intent.putExtra("id", bean.getId());

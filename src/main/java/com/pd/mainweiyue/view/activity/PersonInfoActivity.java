@@ -27,13 +27,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.pd.mainweiyue.CommStatusBarActivity;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
@@ -361,7 +361,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
                         } else if (code == 401) {
                             startActivity(new Intent(PersonInfoActivity.this, LoginActivity.class));
                         }
-                    } catch (JsonParseException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -394,7 +394,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
                             } else {
                                 ToastUtils.show("修改信息失败");
                             }
-                        } catch (JsonParseException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -421,7 +421,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
                         SharedPreUtils.getInstance().putString(Constant.USER_INFO, data); // 保存信息到本地
                         initData();
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

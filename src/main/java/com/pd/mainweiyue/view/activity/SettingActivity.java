@@ -25,8 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.JsonParseException;
 import com.pd.mainweiyue.CommStatusBarActivity;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
@@ -218,7 +218,7 @@ public class SettingActivity extends CommStatusBarActivity {
                         SharedPreUtils.getInstance().putString(Constant.USER_COOKIE,"");
                     }
                     ToastUtils.show(jsonObject.getString("msg"));
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
 

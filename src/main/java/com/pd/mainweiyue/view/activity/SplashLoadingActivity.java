@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.MyApplacation;
 import com.pd.mainweiyue.R;
@@ -99,20 +98,21 @@ public class SplashLoadingActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read and parsed inside the posted runnable. A failed request or a
-                // code other than 200 leaves the stored config unchanged.
+                // The body is read here, off the main thread, and parsed inside the posted runnable.
+                // A failed request, an empty or malformed body or a code other than 200 leaves the
+                // stored config unchanged.
+                final String body = response.body().string();
                 SplashLoadingActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            final String body = response.body().string();
                             TaskTimeLenConfigResult timeConfigResult=new Gson().fromJson(body,TaskTimeLenConfigResult.class);
                             if (timeConfigResult.getCode()==200){
                                 // The whole raw response is stored, not just its data field.
                                 SharedPreUtils.getInstance().putString("timeconfig", body);
                             }
                             Log.e(TAG, "run: "+body );
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -140,7 +140,7 @@ public class SplashLoadingActivity extends Activity {
                         String bodyData = jsonObject.getString("data");
                         SharedPreUtils.getInstance().putString(Constant.USER_INFO,bodyData);
                     }
-                } catch (JsonParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -41,9 +41,9 @@ public class UmengClickActivity extends UmengNotifyClickActivity {
         if (isExistMainActivity(HomeActivity.class)) {
 
             clickBean = new Gson().fromJson(umengClick, UmengClickBean.class);
-            // Gson yields null for a null body, in which case no intent is built and the activity
-            // only finishes.
-            if (clickBean != null) {
+            // Gson yields null for a null body, and a body without an extra has nothing to open;
+            // in both cases no intent is built and the activity only finishes.
+            if (clickBean != null && clickBean.getExtra() != null) {
               ExtraBean extraBean = clickBean.getExtra();
                 int type = extraBean.getType();
                 // Type 1 opens a book's detail page by id. Type 2 opens the category list with
