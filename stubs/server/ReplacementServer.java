@@ -101,18 +101,7 @@ public class ReplacementServer {
         try (Reader in = new InputStreamReader(ReplacementServer.class.getResourceAsStream("/server/data.json"), UTF_8)) {
             data = GSON.fromJson(in, Data.class);
         }
-        for (Book b : data.books) {
-            books.put(b.id, b);
-            for (int i = 0; i < b.chapters.size(); i++) {
-                Chapter c = b.chapters.get(i);
-                c.id = b.id * 1000 + i + 1;
-                c.book_id = b.id;
-                c.chapter_index = i;
-                c.prev_id = i > 0 ? c.id - 1 : 0;
-                c.next_id = i + 1 < b.chapters.size() ? c.id + 1 : 0;
-                chapters.put(c.id, c);
-            }
-        }
+        for (Book b : data.books) shelve(b);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "replacement-server");
@@ -122,6 +111,19 @@ public class ReplacementServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    private void shelve(Book b) {
+        books.put(b.id, b);
+        for (int i = 0; i < b.chapters.size(); i++) {
+            Chapter c = b.chapters.get(i);
+            c.id = b.id * 1000 + i + 1;
+            c.book_id = b.id;
+            c.chapter_index = i;
+            c.prev_id = i > 0 ? c.id - 1 : 0;
+            c.next_id = i + 1 < b.chapters.size() ? c.id + 1 : 0;
+            chapters.put(c.id, c);
+        }
     }
 
     public int port() {
@@ -148,6 +150,25 @@ public class ReplacementServer {
     public synchronized User userByUid(String uid) {
         for (User u : users) if (u.uid.equals(uid)) return u;
         return null;
+    }
+
+    /** 上架一本新书（运营后台的替代）：资料和章节照 like，换上书名；返回新书的 id */
+    public synchronized long addBook(long like, String name) {
+        Book b = GSON.fromJson(GSON.toJson(books.get(like)), Book.class);
+        b.id = Collections.max(books.keySet()) + 1;
+        b.name = name;
+        shelve(b);
+        return b.id;
+    }
+
+    /** 下架一本书 */
+    public synchronized void removeBook(long id) {
+        for (Chapter c : books.remove(id).chapters) chapters.remove(c.id);
+    }
+
+    /** 广告配置（data.json 的 ads，运营后台的替代；测试可直接修改） */
+    public synchronized JsonObject ads() {
+        return data.ads;
     }
 
     /** 最近一次发给该手机号的验证码（短信的替代） */

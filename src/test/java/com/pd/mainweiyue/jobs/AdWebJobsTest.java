@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobads.AdView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.model.BookCategoryBean;
@@ -209,6 +211,14 @@ public class AdWebJobsTest {
         String report = new String(Base64.getMimeDecoder().decode(server().lastParams(Constant.BASE_URL + "adv/report").get("data")), UTF_8);
         assertTrue(report, report.matches("[0-9A-F]{6}\\|1002\\|1\\|\\d+"));
         assertTrue(user.statistics.contains("adv/report|" + report));
+
+        JsonObject config = server().ads().getAsJsonObject("bookread");
+        JsonElement turn = config.remove("turn_page_config");
+        try {
+            assertTrue(ReadJobsTest.page(read(3, "都市修理工")).startsWith("第一章 小店|"));
+        } finally {
+            config.add("turn_page_config", turn);
+        }
 
         Map<String, String> asked = server().lastParams(Constant.GET_AD_BOOKREAD);
         offline();

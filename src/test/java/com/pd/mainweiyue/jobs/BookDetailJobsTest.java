@@ -31,12 +31,14 @@ import com.pd.mainweiyue.view.activity.LoginActivity;
 import com.pd.mainweiyue.view.activity.PhoneBindActivity;
 import com.pd.mainweiyue.view.activity.ReadActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,9 +84,15 @@ public class BookDetailJobsTest {
 
     @Test
     public void detailWithoutABookFinishesAndAnUnknownBookIsToasted() throws Exception {
-        assertTrue(Robolectric.buildActivity(BookDetailActivity.class).create().get().isFinishing());
-        detail("999");
+        ActivityController<BookDetailActivity> none = Robolectric.buildActivity(BookDetailActivity.class).create();
+        assertTrue(none.get().isFinishing());
+        none.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(none.get()));
+        BookDetailActivity unknown = detail("999");
         assertEquals(app().getString(R.string.book_disable), ShadowToast.getTextOfLatestToast());
+        unknown.findViewById(R.id.ivShareWhite).performClick();
+        settle(300);
+        assertNull(unknown.getSupportFragmentManager().findFragmentByTag(BookDetailActivity.TAG_SHARE_DIALOG));
     }
 
     @Test
@@ -164,6 +172,31 @@ public class BookDetailJobsTest {
             settle(100);
         }
         assertEquals("暂无下载权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadingABookOnTheShelfKeepsItsShelfPlaceAndProgress() throws Exception {
+        ServerSupport.login();
+        long later = System.currentTimeMillis() + 3600_000L;
+        user().permissions.put(4L, new long[]{later, later});
+        BookBeanDao books = MyApplacation.getMyApplication().getDaoSession().getBookBeanDao();
+        BookBean stored = new BookBean();
+        stored.setId(4L);
+        stored.setName("重启二零零八");
+        stored.setIsInShelf(1);
+        stored.setRead_pos_chapterid(4002);
+        stored.setProgress_download(40);
+        books.insertOrReplace(stored);
+        TextView down = detail("4").findViewById(R.id.tv_down);
+        assertEquals("继续下载", down.getText().toString());
+        down.performClick();
+        settle(1000);
+        assertEquals("4", shadowOf(app()).getNextStartedService().getStringExtra("id"));
+        books.detachAll();
+        BookBean kept = books.load(4L);
+        assertEquals(1, kept.getIsInShelf());
+        assertEquals(4002, kept.getRead_pos_chapterid());
+        assertEquals(40, kept.getProgress_download());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
@@ -39,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ReplacementServer;
 
@@ -154,6 +158,58 @@ public class DiscoverJobsTest {
         search.findViewById(R.id.btn_clear).performClick();
         click(root, "你是我的南风");
         assertEquals("你是我的南风", ((BookBean) started(BookDetailActivity.class).getSerializableExtra("data")).getName());
+    }
+
+    @Test
+    public void listsKeepTheirBooksAtAnEmptyNextPageAndANewSearchStartsAtTheFirst() throws Exception {
+        List<Long> added = new ArrayList<>();
+        try {
+            for (int i = 1; i <= 18; i++) {
+                added.add(server().addBook(5, "花事札记" + i));
+            }
+            BookCategoryBean ancient = new BookCategoryBean();
+            ancient.setId("21");
+            ancient.setName("古言");
+            Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class)
+                    .putExtra("data", ancient).putExtra("fromtag", "category"));
+            RecyclerView books = list.findViewById(R.id.rcv_content);
+            books.scrollToPosition(20);
+            settle(1500);
+            assertEquals("1", server().lastParams(Constant.GET_CATEGORY_BOOK_LIST).get("page"));
+            books.scrollToPosition(0);
+            settle(300);
+            assertTrue(texts(books).contains("长安花事"));
+
+            added.add(server().addBook(5, "花事札记19"));
+            added.add(server().addBook(5, "花事札记20"));
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            EditText word = search.findViewById(R.id.title);
+            RecyclerView found = search.findViewById(R.id.rcv_search);
+            word.setText("札记");
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle(1500);
+            found.scrollToPosition(20);
+            settle(1500);
+            assertEquals("1", server().lastParams(Constant.GET_BOOK_SEARCH).get("page"));
+            found.scrollToPosition(0);
+            settle(300);
+            assertTrue(texts(found).contains("花事札记1"));
+            word.setText("长安");
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle(1500);
+            assertEquals("0", server().lastParams(Constant.GET_BOOK_SEARCH).get("page"));
+            assertFalse(texts(found).contains("札记"));
+            word.setText("札记");
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle(1500);
+            found.scrollToPosition(20);
+            settle(1500);
+            assertEquals("1", server().lastParams(Constant.GET_BOOK_SEARCH).get("page"));
+        } finally {
+            for (long id : added) {
+                server().removeBook(id);
+            }
+        }
     }
 
     @Test

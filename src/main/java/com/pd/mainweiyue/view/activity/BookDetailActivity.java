@@ -462,7 +462,8 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
             netBookBean.setIsDownloading(true);
             dao.insertOrReplace(netBookBean);
         } else {
-            dao.update(netBookBean);
+            bookBean.setIsDownloading(true);
+            dao.update(bookBean);
         }
         //服务开启，线程启动
         Intent downintent = new Intent(this, DownLoadService.class);
@@ -701,6 +702,9 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
     }
 
     public void showShareDialog() {
+        if (netBookBean == null) {
+            return;
+        }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_SHARE_DIALOG);
         if (fragment == null) {
             fragment = new ShareDialog();
@@ -1060,5 +1064,11 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
      */
     private void refreshUserInfo() {
         EventBus.getDefault().post("refreshInformation");
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

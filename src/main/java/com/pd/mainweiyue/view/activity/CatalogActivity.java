@@ -286,6 +286,10 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
             @Override
             public void postError(String error) {
                 super.postError(error);
+                if (mCurPage > 0) {
+                    mCurPage--;
+                    isLoadingMore = true;
+                }
                 multipleStatusView.showError();
                 Toast.makeText(CatalogActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }

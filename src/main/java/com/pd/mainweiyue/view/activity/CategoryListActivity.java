@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.listener.OnLoadMoreListener;
-import com.google.gson.JsonParseException;
 import com.pd.mainweiyue.CommStatusBarActivity;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
@@ -195,9 +194,11 @@ public class CategoryListActivity extends CommStatusBarActivity {
                         
                     }else{
                         Log.e("load","222222222222222");
-                        multipleStatusView.showEmpty();
+                        if (mPage == 0) {
+                            multipleStatusView.showEmpty();
+                            dataList.clear();
+                        }
                         isLoadingMore=false;
-                        dataList.clear();
                         loadMoreManager.loadCompleted(true);
                     }
                     
@@ -218,6 +219,8 @@ public class CategoryListActivity extends CommStatusBarActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 if (mPage == 0) {
                     multipleStatusView.showError();
+                } else {
+                    mPage--;
                 }
                 isLoadingMore=true;
                 Toast.makeText(CategoryListActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
@@ -239,7 +242,7 @@ public class CategoryListActivity extends CommStatusBarActivity {
                         }
                         loadADData(adcontent);
                     }
-                } catch (JsonParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -59,7 +59,6 @@ import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.adapter.holder.BaseViewHolder;
 import com.freelib.multiitem.listener.OnItemClickListener;
 import com.freelib.multiitem.listener.OnLoadMoreListener;
-import com.google.gson.JsonParseException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.MyApplacation;
 import com.pd.mainweiyue.R;
@@ -899,7 +898,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                             turnAdPageNum = 0;
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -913,7 +912,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                     if (object.getIntValue("code") == 200) {
                         mBackTipsBannerBean = JSONObject.parseObject(object.getString("data"), AdContentBean.class);
                     }
-                } catch (JsonParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -1668,13 +1667,6 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                     bookBean.setCatalogue("1");
                     bookBeanDao.update(bookBean);
                 }
-
-                if (mPageLoader.mChapterList == null) {
-                    mPageLoader.mChapterList = new ArrayList<>();
-                }
-                mPageLoader.mChapterList.clear();
-
-                mPageLoader.mChapterList.addAll(chapters);
                 emitter.onSuccess(pos);
             }
         }).subscribeOn(Schedulers.newThread()).subscribe(new SingleObserver<Object>() {
@@ -1689,7 +1681,12 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mPageLoader.mChapterList == null) {
+                            mPageLoader.mChapterList = new ArrayList<>();
+                        }
+                        mPageLoader.mChapterList.clear();
 
+                        mPageLoader.mChapterList.addAll(chapters);
                         if (adapter != null) {
                             try {
                                 adapter.notifyDataSetChanged();

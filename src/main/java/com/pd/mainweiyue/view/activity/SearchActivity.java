@@ -170,6 +170,9 @@ public class SearchActivity extends CommStatusBarActivity {
 
                     }
                     mSearchKey = title.getText().toString();
+                    mPage = 0;
+                    isLoadingMore = false;
+                    adapter.setLoadCompleted(false);
                     nsv.setVisibility(View.GONE);
                     rcvSearch.setVisibility(View.VISIBLE);
                     toSearch(mSearchKey);
@@ -226,7 +229,9 @@ public class SearchActivity extends CommStatusBarActivity {
                     Log.e("load", "获取到数量" + (data == null ? 0 : data.size()) + "    " + result);
                     if (data == null || data.size() <= 0) {
                         isLoadingMore = false;
-                        dataList.clear();
+                        if (mPage == 0) {
+                            dataList.clear();
+                        }
                         loadMoreManager.loadCompleted(true);
                     } else {//获取到的数据少于设置的上限，就不再允许加载更多
                         if (mPage == 0) {
@@ -250,6 +255,10 @@ public class SearchActivity extends CommStatusBarActivity {
             @Override
             public void postError(String error) {
                 super.postError(error);
+                if (mPage > 0) {
+                    mPage--;
+                    isLoadingMore = true;
+                }
                 Toast.makeText(SearchActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
