@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -200,6 +201,21 @@ public class ShelfJobsTest {
         click(home.findViewById(R.id.tab_second));
         click(home.findViewById(R.id.tab_first));
         settle(1500);
+    }
+
+    @Test
+    public void aRowsPermissionCountdownStopsWhenTheShelfReloadsIt() throws Exception {
+        user.shelf.put(4L, System.currentTimeMillis());
+        ReadJobsTest.grantRead(user, 4);
+        openShelf();
+        View list = rack.findViewById(R.id.rcv_content);
+        TextView oldPermission = row(list, "重启二零零八").findViewById(R.id.tv_permission);
+        reshow();
+        assertFalse(oldPermission.isAttachedToWindow());
+        oldPermission.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("", oldPermission.getText().toString());
+        assertTrue(texts(row(list, "重启二零零八")).contains("剩余时间:0天0小时5"));
     }
 
     @Test

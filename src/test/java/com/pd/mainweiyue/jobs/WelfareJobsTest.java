@@ -14,9 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.freelib.multiitem.adapter.BaseItemAdapter;
+import com.google.gson.Gson;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.ServerSupport;
+import com.pd.mainweiyue.model.HomeTaskResult;
 import com.pd.mainweiyue.net.OkHttpUtils;
 import com.pd.mainweiyue.util.CommonUtils;
 import com.pd.mainweiyue.util.SharedPreUtils;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -58,6 +62,7 @@ import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
 import static com.pd.mainweiyue.ServerSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +216,28 @@ public class WelfareJobsTest {
         assertEquals("获得0.05元", toast());
         assertEquals(10, user().balance);
         assertTrue(texts(row(page, 1)).contains("已完成"));
+    }
+
+    @Test
+    public void reloadedWelfareRowsStopTheOldBoxTimersAndBindAnEmptyNewUserGroup() throws Exception {
+        login();
+        HomeActivity home = welfareTab();
+        View page = fragment(home, WelfareFragment.class).getView();
+        TextView oldTime = ((RecyclerView) row(page, 1).findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.tv_time);
+        EventBus.getDefault().post("welfarerefresh");
+        settle(1500);
+        assertFalse(oldTime.isAttachedToWindow());
+        oldTime.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", oldTime.getText().toString());
+
+        RecyclerView list = page.findViewById(R.id.rcv_content);
+        ((BaseItemAdapter) list.getAdapter()).setDataItems(Collections.singletonList(
+                new Gson().fromJson("{\"title\":\"新手任务\",\"list\":[]}", HomeTaskResult.TaskCenterInfo.UserTask.class)));
+        settle(200);
+        View group = row(page, 0);
+        assertTrue(texts(group).contains("新手任务"));
+        assertEquals(0, ((ProgressBar) group.findViewById(R.id.progress)).getProgress());
     }
 
     /** Seven taps, each past the 100 ms debounce, fill the bar before the looper lets it drain. */

@@ -71,11 +71,13 @@ public class BookCategoryAdapter extends RecyclerView.Adapter<BookCategoryAdapte
         paramsSmall.width = (int)(imgWidth * .8);
         paramsSmall.height = (int)(imgHeight * .8);
         holder.img_small.setLayoutParams(paramsSmall);
+        Glide.with(mContext).clear(holder.img_big);
+        Glide.with(mContext).clear(holder.img_small);
         if(null != bookCategoryBean.getCover()){
             if(bookCategoryBean.getCover().length> 0){
                 Uri uri;
                 if(TextUtils.isEmpty(bookCategoryBean.getCover()[0])){
-                    uri = Uri.parse("res:///2131623967");
+                    uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967");
                 }else{
                     uri = Uri.parse(bookCategoryBean.getCover()[0]);
                 }
@@ -89,7 +91,7 @@ public class BookCategoryAdapter extends RecyclerView.Adapter<BookCategoryAdapte
             if(bookCategoryBean.getCover().length> 1){
                 Uri uri;
                 if(TextUtils.isEmpty(bookCategoryBean.getCover()[1])){
-                    uri = Uri.parse("res:///2131623967");
+                    uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967");
                 }else{
                     uri = Uri.parse(bookCategoryBean.getCover()[1]);
                 }

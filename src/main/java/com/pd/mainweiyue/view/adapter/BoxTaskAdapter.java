@@ -1,9 +1,10 @@
 /*
  * Lists treasure-box tasks whose button unlocks once the user's accumulated app time passes each
- * task's time_len in seconds. Each bind starts a one-second CountDownTimer for tasks whose status
- * is not 1. Every tick adds the stored app time to the time since MyApplacation.startTime and
- * updates the time text. For status 0, the tick also switches the button between locked and
- * openable. Pressing the button passes the task's time_len to BoxItemClickListener.
+ * task's time_len in seconds. Each bind cancels the row's previous CountDownTimer and starts a
+ * one-second one for tasks whose status is not 1; recycling the row cancels it too. Every tick
+ * adds the stored app time to the time since MyApplacation.startTime and updates the time text.
+ * For status 0, the tick also switches the button between locked and openable. Pressing the
+ * button passes the task's time_len to BoxItemClickListener.
  */
 package com.pd.mainweiyue.view.adapter;
 
@@ -67,8 +68,11 @@ public class BoxTaskAdapter extends RecyclerView.Adapter<BoxTaskAdapter.ViewHold
         } else {
             holder.line.setVisibility(View.VISIBLE);
         }
-        // Integer.MAX_VALUE ms is about 24.8 days, so the timer ticks every second for as long as
-        // it lives.
+        // Integer.MAX_VALUE ms is about 24.8 days, so the timer ticks every second until the row is
+        // bound again or recycled, which cancels it.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
         CountDownTimer countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -104,6 +108,7 @@ public class BoxTaskAdapter extends RecyclerView.Adapter<BoxTaskAdapter.ViewHold
 
             }
         };
+        holder.countDownTimer = countDownTimer;
         // Status 1 is shown as done and never starts a timer. Any status other than 0 or 1 runs
         // the timer but only refreshes the time text.
         if (info.getStatus() != 1) {
@@ -129,6 +134,13 @@ public class BoxTaskAdapter extends RecyclerView.Adapter<BoxTaskAdapter.ViewHold
         });
     }
 
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+    }
+
     private void setTime(TextView textView, long newTime) {
         // Converts ms to whole minutes and seconds, so 125000 ms shows as 2分5秒. Minutes are never
         // carried over into hours.
@@ -148,6 +160,7 @@ public class BoxTaskAdapter extends RecyclerView.Adapter<BoxTaskAdapter.ViewHold
         private ImageView ivBox;
         private View line;
         private LinearLayout timeLayout;
+        private CountDownTimer countDownTimer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -66,6 +66,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.ViewHolder> {
         }
 
         mMap.put(position,holder);
+        holder.itemView.setBackgroundResource(position == clickPosition ? R.drawable.bg_tixian_bt_check : R.drawable.bg_tixian_bt_uncheck);
         holder.itemView.setOnClickListener(view -> {
             for (ViewHolder viewHolder : mMap.values()){
                 viewHolder.itemView.setBackgroundResource(R.drawable.bg_tixian_bt_uncheck);

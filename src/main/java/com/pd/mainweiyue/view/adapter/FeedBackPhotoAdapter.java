@@ -49,7 +49,7 @@ public class FeedBackPhotoAdapter extends RecyclerView.Adapter<FeedBackPhotoAdap
 
         final int pos = position;
         final FeedBackPhotoViewHolder itemHolder = holder;
-        if (position < mFileList.size()) {
+        if (mFileList != null && position < mFileList.size()) {
             itemHolder.addView.setBackground(null);
             Glide.with(mContext).load(mFileList.get(position)).into(itemHolder.addView);
             itemHolder.deleteView.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class FeedBackPhotoAdapter extends RecyclerView.Adapter<FeedBackPhotoAdap
         });
         //增加按钮
         itemHolder.addView.setOnClickListener(view -> {
-            if (pos == mFileList.size()) {
+            if (pos == (mFileList == null ? 0 : mFileList.size())) {
                 if (mListener != null){
                     mListener.addPhoto();
                 }

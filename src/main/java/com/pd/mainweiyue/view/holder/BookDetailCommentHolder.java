@@ -91,6 +91,8 @@ public class BookDetailCommentHolder<T extends BookDetailCommentBean> extends Ba
             }
             if (commentBeanList.size() > 3) {
                 tvMoreComment.setVisibility(View.VISIBLE);
+            } else {
+                tvMoreComment.setVisibility(View.GONE);
             }
         }
     }

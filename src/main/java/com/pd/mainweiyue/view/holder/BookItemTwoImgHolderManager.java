@@ -81,7 +81,7 @@ public class BookItemTwoImgHolderManager<T extends BookBean> extends BaseViewHol
         TextView des = getView(holder, R.id.tv_des);
         TextView tags = getView(holder, R.id.tv_tags);
         TextView score = getView(holder, R.id.tv_mark);
-        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("res:///2131623967") : Uri.parse(data.getCover());
+        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967") : Uri.parse(data.getCover());
         if (Build.VERSION.SDK_INT >= 28) {
             imageView.setOutlineAmbientShadowColor(Color.GREEN);
         }

@@ -56,7 +56,18 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
 
         @Override
         protected void onCreateViewHolder(@NonNull BaseViewHolder baseViewHolder) {
+                //行离开窗口（刷新换行或页面关闭）时停掉它的倒计时
+                baseViewHolder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
 
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                                cancelEndTime((TextView) getView(v, R.id.tv_permission));
+                        }
+                });
         }
 
         @Override
@@ -78,6 +89,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                         imageView.setOutlineAmbientShadowColor(Color.GREEN);
                 }
 
+                cancelEndTime(tvPermission);
                 if (data.getPermission() == 1) {
                         setEndTime(tvPermission, data.getEnd_time());
                 } else {
@@ -243,7 +255,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
         private void visibleCover(T data, ImageView imageView) {
                 Uri uri;
                 if (TextUtils.isEmpty(data.getCover().replace("www.", ""))) {
-                        uri = Uri.parse("res:///" + R.mipmap.icon_book_placeholder);
+                        uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.icon_book_placeholder);
                 } else {
                         uri = Uri.parse(data.getCover().replace("www.", ""));
                 }
@@ -262,6 +274,12 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
         }
 
         private CountDownTimer timer;
+
+        private void cancelEndTime(TextView tv_permission) {
+                if (tv_permission.getTag() instanceof CountDownTimer) {
+                        ((CountDownTimer) tv_permission.getTag()).cancel();
+                }
+        }
 
         private void setEndTime(final TextView tv_permission, String end_time) {
                 SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -294,6 +312,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                                 tv_permission.setText("剩余时间:0天0小时0分");
                         }
                 };
+                tv_permission.setTag(timer);
                 timer.start();
         }
 }

@@ -66,7 +66,7 @@ public class HomeWelfareNewUser extends BaseViewHolderManager<HomeTaskResult.Tas
                     completeNum += 1;
             }
 
-            int progress = completeNum * 100 / list.size();
+            int progress = list.isEmpty() ? 0 : completeNum * 100 / list.size();
             ProgressBar mProgress = getView(holder, R.id.progress);
             mProgress.setProgress(progress);
 

@@ -70,7 +70,7 @@ public class LockScreenItemHolder<T extends BookBean> extends BaseViewHolderMana
 
         Uri uri;
         if (TextUtils.isEmpty(bean.getCover())) {
-            uri = Uri.parse("res:///2131623967");
+            uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967");
         } else {
             uri = Uri.parse(bean.getCover());
         }

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -130,7 +131,9 @@ public class OpenBoxDialogFragment extends DialogFragment {
                     return;
                 }
                 TTNativeExpressAd ttNativeExpressAd = ads.get(0);
-                Log.e(TAG, ttNativeExpressAd.getFilterWords().get(0).getName());
+                List<FilterWord> filterWords = ttNativeExpressAd.getFilterWords();
+                if (filterWords != null && !filterWords.isEmpty())
+                    Log.e(TAG, filterWords.get(0).getName());
                 ttNativeExpressAd.setSlideIntervalTime(30 * 1000);
                 ttNativeExpressAd.render();
                 ll_ad_parent.addView(ttNativeExpressAd.getExpressAdView());
@@ -158,7 +161,9 @@ public class OpenBoxDialogFragment extends DialogFragment {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        Log.e(TAG, "onNativeExpressAdLoad: " + ads.size() + ads.get(0).getFilterWords().get(0).getName());
+                        List<FilterWord> filterWords = ads.get(0).getFilterWords();
+                        if (filterWords != null && !filterWords.isEmpty())
+                            Log.e(TAG, "onNativeExpressAdLoad: " + ads.size() + filterWords.get(0).getName());
                     }
                 });
 

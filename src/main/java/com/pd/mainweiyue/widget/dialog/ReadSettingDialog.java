@@ -284,7 +284,7 @@ public class ReadSettingDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         mActivity.onKeyDown(keyCode, event);
 
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
         }
         return true;
