@@ -18,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.ReplacementServer;
 
@@ -42,6 +45,26 @@ public final class ServerSupport {
             System.setProperty("weiyue.base.url", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** A gateway's error page, where the app waits for JSON. */
+    public static final String GATEWAY_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+    /** The replacement server's answer when a request fails inside it. */
+    public static final String SERVER_ERROR = "{\"code\":500,\"msg\":\"服务器错误\"}";
+
+    /** Until closed, the server answers the URL with the status and body given, as it or a gateway before it would when that part fails. */
+    public static AutoCloseable failing(String url, int status, String body) throws Exception {
+        Field field = ReplacementServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server());
+        String path = url.substring(url.indexOf('/', url.indexOf("://") + 3));
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, ex -> {
+            ex.sendResponseHeaders(status, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        return () -> http.removeContext(path);
     }
 
     /** The launch gate's default login (device id), as LoadingActivity stores it. */

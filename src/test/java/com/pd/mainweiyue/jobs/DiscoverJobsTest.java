@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,9 @@ import java.util.List;
 
 import server.ReplacementServer;
 
+import static com.pd.mainweiyue.ServerSupport.GATEWAY_PAGE;
+import static com.pd.mainweiyue.ServerSupport.SERVER_ERROR;
+import static com.pd.mainweiyue.ServerSupport.failing;
 import static com.pd.mainweiyue.ServerSupport.open;
 import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
@@ -95,6 +100,26 @@ public class DiscoverJobsTest {
     }
 
     @Test
+    public void bookCityShowsEachTabsTopicsWhenTheAdOrTheSlidesAnswerBadly() throws Exception {
+        try (AutoCloseable ad = failing(Constant.GET_TOPIC_AD, 502, GATEWAY_PAGE)) {
+            cityTabsShowTheirTopics();
+        }
+        try (AutoCloseable slides = failing(Constant.GET_SLIDE, 200, SERVER_ERROR)) {
+            cityTabsShowTheirTopics();
+        }
+    }
+
+    private static void cityTabsShowTheirTopics() throws Exception {
+        ViewPager city = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.vp_book_city);
+        String[] topics = {"编辑推荐", "男生热读", "女生热读"};
+        for (int i = 0; i < topics.length; i++) {
+            city.setCurrentItem(i, false);
+            settle(2000);
+            assertTrue(topics[i], texts(city).contains(topics[i]));
+        }
+    }
+
+    @Test
     public void rankListsPageTheServersRanking() throws Exception {
         FragmentActivity rank = Robolectric.buildActivity(HomeBookRankActivity.class).setup().get();
         settle(2000);
@@ -105,6 +130,30 @@ public class DiscoverJobsTest {
         assertFalse(newest.contains("长安花事"));
         assertEquals("20", server().lastParams(Constant.GET_RANK).get("page_size"));
         assertTrue(texts(rank.getWindow().getDecorView()).contains("人气榜"));
+    }
+
+    @Test
+    public void rankListsKeepTheirTabsWhenRecreatedAndOutliveBadAnswers() throws Exception {
+        ActivityController<HomeBookRankActivity> controller = Robolectric.buildActivity(HomeBookRankActivity.class).setup();
+        settle(1500);
+        controller.recreate();
+        settle(2000);
+        Fragment girls = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_rank + ":1");
+        String newest = texts(girls.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView());
+        String popular = texts(girls.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView());
+        assertTrue(newest, newest.contains("你是我的南风") && newest.indexOf("你是我的南风") < newest.indexOf("长安花事"));
+        assertTrue(popular, popular.contains("长安花事") && popular.indexOf("长安花事") < popular.indexOf("你是我的南风"));
+
+        try (AutoCloseable ad = failing(Constant.GET_FEED_LIST_AD, 502, GATEWAY_PAGE)) {
+            Activity rank = Robolectric.buildActivity(HomeBookRankActivity.class).setup().get();
+            settle(1500);
+            assertTrue(texts(rank.getWindow().getDecorView()).contains("星河剑主"));
+        }
+        // a failed first page that comes back after the screen is gone
+        try (AutoCloseable ranks = failing(Constant.GET_RANK, 200, SERVER_ERROR)) {
+            Robolectric.buildActivity(HomeBookRankActivity.class).setup().pause().stop().destroy();
+            settle(1500);
+        }
     }
 
     @Test

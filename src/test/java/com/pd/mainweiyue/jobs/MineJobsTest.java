@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,6 +52,8 @@ import java.util.Map;
 
 import server.ReplacementServer;
 
+import static com.pd.mainweiyue.ServerSupport.GATEWAY_PAGE;
+import static com.pd.mainweiyue.ServerSupport.failing;
 import static com.pd.mainweiyue.ServerSupport.login;
 import static com.pd.mainweiyue.ServerSupport.server;
 import static com.pd.mainweiyue.ServerSupport.settle;
@@ -77,6 +80,7 @@ public class MineJobsTest {
     private Application app;
     private String device;
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,7 +94,8 @@ public class MineJobsTest {
     }
 
     private View openMine() throws Exception {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         settle(1000);
         click(home.findViewById(R.id.tab_fourth));
         return LaunchJobsTest.fragment(home, MainFragment.class, 0).getView();
@@ -249,6 +254,31 @@ public class MineJobsTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(texts(offer.getWindow().getDecorView()).contains("立即更新"));
+    }
+
+    @Test
+    public void mineOutlivesUnreadableLoginAndBindAnswersAndAnUpdateCheckEndingAfterIt() throws Exception {
+        View mine;
+        try (AutoCloseable guest = failing(Constant.LOGIN_DEFAULT, 502, GATEWAY_PAGE)) {
+            mine = openMine();
+            settle(1000);
+        }
+        assertFalse(MyApplacation.isLogin(app));
+        EventBus.getDefault().post("minerefresh");
+        settle(1500);
+        assertTrue(MyApplacation.isLogin(app));
+
+        try (AutoCloseable bind = failing(Constant.BINDING_WX, 502, GATEWAY_PAGE)) {
+            click(mine.findViewById(R.id.rl_bond_wx_parent));
+            settle(1500);
+        }
+        assertEquals("点击绑定", text(mine, R.id.tv_bond_wx));
+        assertEquals("", server().userByDevice(device).wxOpenid);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(mine.findViewById(R.id.rl_check_update));
+        controller.pause().stop().destroy();
+        settle(1500);
     }
 
     @Test

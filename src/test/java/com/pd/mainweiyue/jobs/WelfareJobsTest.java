@@ -264,6 +264,18 @@ public class WelfareJobsTest {
     }
 
     @Test
+    public void goldBoxVideoEndingAfterTheHomeScreenIsGoneStillPays() throws Exception {
+        login();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        fillGoldBox(fragment(controller.get(), BookCityFragment.class).getView());
+        settle(1000);
+        fragment(controller.get(), OpenBoxDialogFragment.class).getView().findViewById(R.id.iv_ok).performClick();
+        controller.pause().stop().destroy();
+        settle(1500);
+        assertEquals(4, user().balance);
+    }
+
+    @Test
     public void taskButtonsSignInOpenTheirScreensAndPayTheBrowseAndNewUserRewards() throws Exception {
         login();
         HomeActivity home = welfareTab();

@@ -142,6 +142,8 @@ public class BookCityFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mTimer.cancel();
+        isEnable = true;
         unbinder.unbind();
     }
 
@@ -399,6 +401,7 @@ public class BookCityFragment extends Fragment {
     public void toSpeed() {
         if (!MyApplacation.isLogin(getContext())) {
             com.allen.library.utils.ToastUtils.showToast("登录后可领取加速");
+            return;
         }
         loading.setVisibility(View.VISIBLE);
         TTAdManagerHolder.get().requestPermissionIfNecessary(getContext());
@@ -414,12 +417,12 @@ public class BookCityFragment extends Fragment {
             @Override
             public void onFail(String error) {
                 Log.e(TAG, "onFail: " + error);
-                loading.setVisibility(View.GONE);
+                mView.findViewById(R.id.loading_view).setVisibility(View.GONE);
             }
 
             @Override
             public void onEnd() {
-                loading.setVisibility(View.GONE);
+                mView.findViewById(R.id.loading_view).setVisibility(View.GONE);
                 getBoxReward(2);
             }
         });

@@ -57,7 +57,7 @@ import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.adapter.holder.BaseViewHolder;
 import com.freelib.multiitem.listener.OnItemLongClickListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.EventMsg.DownProgressEvent;
 import com.pd.mainweiyue.MyApplacation;
@@ -607,7 +607,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
                             initScrollTextView();
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -247,9 +247,9 @@ public class BookScanningFragment extends Fragment implements View.OnClickListen
         Long localRandomInt = (long) (random.nextInt(Integer.MAX_VALUE) % 10000001 + 2137483647);
 
         List<BookBean> localBooks = bookBeanDao.queryBuilder()
-                .list();
-        if (localBooks.contains(localRandomInt)) {
-            getLocalRandomId();
+                .where(BookBeanDao.Properties.Id.eq(localRandomInt)).list();
+        if (!localBooks.isEmpty()) {
+            return getLocalRandomId();
         }
         return localRandomInt;
     }

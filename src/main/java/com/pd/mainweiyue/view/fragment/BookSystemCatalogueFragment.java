@@ -297,9 +297,9 @@ public class BookSystemCatalogueFragment extends Fragment implements BookSystemC
         Long localRandomInt = (long) (random.nextInt(Integer.MAX_VALUE) % 10000001 + 2137483647);
 
         List<BookBean> localBooks = bookBeanDao.queryBuilder()
-                .list();
-        if (localBooks.contains(localRandomInt)) {
-            getLocalRandomId();
+                .where(BookBeanDao.Properties.Id.eq(localRandomInt)).list();
+        if (!localBooks.isEmpty()) {
+            return getLocalRandomId();
         }
         return localRandomInt;
     }

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.listener.OnLoadMoreListener;
-import com.google.gson.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.ad.LoadAdWrap;
@@ -74,6 +74,10 @@ public class HomeBookRankCommonDetailFragment extends Fragment {
     public HomeBookRankCommonDetailFragment(int channel , int type) {
         this.channel = channel;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
@@ -82,6 +86,10 @@ public class HomeBookRankCommonDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            channel = getArguments().getInt("channel", channel);
+            type = getArguments().getInt("type", type);
+        }
         view = inflater.inflate(R.layout.fragment_homerank_detail, null);
         unbinder = ButterKnife.bind(this, view);
         okHttpUtils = new OkHttpUtils();
@@ -191,10 +199,12 @@ public class HomeBookRankCommonDetailFragment extends Fragment {
                     }
 
                 } else {
-                    if (mPage == 0) {
+                    if (mPage == 0 && multipleStatusView != null) {
                         multipleStatusView.showError();
                     }
-                    Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
                 isLoadingMore = true;
@@ -210,8 +220,10 @@ public class HomeBookRankCommonDetailFragment extends Fragment {
                     multipleStatusView.showError();
                 }
                 isLoadingMore = true;
-                Toast.makeText(getActivity(), "请求失败",
-                        Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "请求失败",
+                            Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -237,7 +249,7 @@ public class HomeBookRankCommonDetailFragment extends Fragment {
 
                     }
 
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -285,7 +297,7 @@ public class HomeBookRankCommonDetailFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (dataList != null) {
+        if (dataList != null && multipleStatusView != null) {
             if (dataList.size() == 0) {
                 //进入第一次刷新
                 multipleStatusView.showLoading();

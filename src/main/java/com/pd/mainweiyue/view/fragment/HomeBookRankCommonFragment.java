@@ -45,12 +45,18 @@ public class HomeBookRankCommonFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public HomeBookRankCommonFragment(int channel) {
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            channel = getArguments().getInt("channel", channel);
+        }
         View view = inflater.inflate(R.layout.fragment_homerank, null);
         unbinder = ButterKnife.bind(HomeBookRankCommonFragment.this, view);
         initView();

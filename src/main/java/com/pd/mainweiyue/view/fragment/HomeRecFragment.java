@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.adapter.holder.ViewHolderManagerGroup;
-import com.google.gson.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.ad.LoadAdWrap;
@@ -233,6 +233,7 @@ public class HomeRecFragment extends Fragment {
             @Override
             public void postError(String errorMsg) {
                 super.postError(errorMsg);
+                swipeRefreshLayout.setRefreshing(false);
                 showType(TYPE_ERROR);
             }
 
@@ -260,7 +261,7 @@ public class HomeRecFragment extends Fragment {
                             showAdData(bean);
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -453,6 +454,9 @@ public class HomeRecFragment extends Fragment {
                             }
                         });
 
+                    } else {
+                        homeSlides.clear();
+                        loadData(isShow);
                     }
                 }
             });

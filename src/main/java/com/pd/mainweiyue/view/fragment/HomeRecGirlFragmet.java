@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.adapter.holder.ViewHolderManagerGroup;
-import com.google.gson.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.ad.LoadAdWrap;
@@ -210,6 +210,7 @@ public class HomeRecGirlFragmet extends Fragment {
             @Override
             public void postError(String response) {
                 super.postError(response);
+                swipeRefreshLayout.setRefreshing(false);
                 showType(TYPE_ERROR);
             }
 
@@ -359,6 +360,9 @@ public class HomeRecGirlFragmet extends Fragment {
                                 loadData(isShow);
                             }
                         });
+                    } else {
+                        homeSlides.clear();
+                        loadData(isShow);
                     }
                 }
             });
@@ -398,7 +402,7 @@ public class HomeRecGirlFragmet extends Fragment {
                             showAdData(contentBean);
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.freelib.multiitem.adapter.BaseItemAdapter;
 import com.freelib.multiitem.adapter.holder.ViewHolderManagerGroup;
-import com.google.gson.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.R;
 import com.pd.mainweiyue.ad.LoadAdWrap;
@@ -209,6 +209,7 @@ public class HomeRecManFragment extends Fragment {
             @Override
             public void postError(String error) {
                 super.postError(error);
+                swipeRefreshLayout.setRefreshing(false);
                 showType(TYPE_ERROR);
             }
 
@@ -358,6 +359,9 @@ public class HomeRecManFragment extends Fragment {
                                 loadData(isShow);
                             }
                         });
+                    } else {
+                        homeSlides.clear();
+                        loadData(isShow);
                     }
                 }
             });
@@ -394,7 +398,7 @@ public class HomeRecManFragment extends Fragment {
                             showAdData(adContentBean);
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -36,7 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import com.alibaba.fastjson.JSONException;
 import com.pd.mainweiyue.Constant;
 import com.pd.mainweiyue.MyApplacation;
 import com.pd.mainweiyue.R;
@@ -439,7 +439,9 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
                 mCheckUpdateLoading.setVisibility(View.VISIBLE);
                 mCheckUpdateText.setVisibility(View.GONE);
                 AppUpdateManager.getInstance().checkIsNeedUpdate(getContext(), isNeedUpdate -> {
-
+                    if (mCheckUpdateLoading == null) {
+                        return;
+                    }
                     mCheckUpdateLoading.setVisibility(View.GONE);
                     mCheckUpdateText.setVisibility(View.VISIBLE);
 
@@ -491,7 +493,7 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
                         ToastUtils.show(json.getString("msg"));
                     }
 
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -527,7 +529,7 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
                         getUserInfo();
                     }
 
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
