@@ -394,8 +394,15 @@ public class FeedBackActivity extends CommStatusBarActivity{
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here, off the main thread. Any response dismisses the dialog and
                 // finishes the screen, but the success toast appears only when the body's code is
-                // 200; a parse error skips finish and leaves the screen open.
-                String result = response.body().string();
+                // 200; a parse error skips finish and leaves the screen open, and a read error is a
+                // failure.
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(() -> {
                     mLoading.dismiss();
                     try {
