@@ -222,11 +222,7 @@ public class DiscoverJobsTest {
             Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class)
                     .putExtra("data", ancient).putExtra("fromtag", "category"));
             RecyclerView books = list.findViewById(R.id.rcv_content);
-            books.scrollToPosition(20);
-            settle(1500);
-            assertEquals("1", server().lastParams(Constant.GET_CATEGORY_BOOK_LIST).get("page"));
-            books.scrollToPosition(0);
-            settle(300);
+            loadSecondPage(books, Constant.GET_CATEGORY_BOOK_LIST);
             assertTrue(texts(books).contains("长安花事"));
 
             added.add(server().addBook(5, "花事札记19"));
@@ -237,11 +233,7 @@ public class DiscoverJobsTest {
             word.setText("札记");
             word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             settle(1500);
-            found.scrollToPosition(20);
-            settle(1500);
-            assertEquals("1", server().lastParams(Constant.GET_BOOK_SEARCH).get("page"));
-            found.scrollToPosition(0);
-            settle(300);
+            loadSecondPage(found, Constant.GET_BOOK_SEARCH);
             assertTrue(texts(found).contains("花事札记1"));
             word.setText("长安");
             word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -251,14 +243,21 @@ public class DiscoverJobsTest {
             word.setText("札记");
             word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             settle(1500);
-            found.scrollToPosition(20);
-            settle(1500);
-            assertEquals("1", server().lastParams(Constant.GET_BOOK_SEARCH).get("page"));
+            loadSecondPage(found, Constant.GET_BOOK_SEARCH);
         } finally {
             for (long id : added) {
                 server().removeBook(id);
             }
         }
+    }
+
+    /** Scrolls to the list's end, checks the second page was asked for, and scrolls back. */
+    private static void loadSecondPage(RecyclerView list, String url) throws Exception {
+        list.scrollToPosition(20);
+        settle(1500);
+        assertEquals("1", server().lastParams(url).get("page"));
+        list.scrollToPosition(0);
+        settle(300);
     }
 
     @Test

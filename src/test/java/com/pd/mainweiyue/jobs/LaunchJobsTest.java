@@ -274,7 +274,7 @@ public class LaunchJobsTest {
             // a gateway answers in the server's place with its error page: launch and splash go on to home
             gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             gateway.createContext("/", exchange -> {
-                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                byte[] page = ServerSupport.GATEWAY_PAGE.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(502, page.length);
                 exchange.getResponseBody().write(page);
                 exchange.close();
