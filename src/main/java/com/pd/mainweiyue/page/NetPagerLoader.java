@@ -66,31 +66,31 @@ public class NetPagerLoader extends PageLoader {
     @Override
     protected List<TxtPage> loadPageList(long chapterId) {
         // 通过Id将Chapter在书架找出来。
-        BookChapterBean BookChapterBean = null;
+        BookChapterBean chapterBean = null;
         if (mCollBook.getIsDownloaded() == 1||mCollBook.getIsLocal()) {
             // 已下载或本地书籍从目录列表中取
             if (mChapterList != null&& mChapterList.size()>chapterId) {
                 try {
-                    BookChapterBean = mChapterList.get((int) chapterId);
+                    chapterBean = mChapterList.get((int) chapterId);
                 }catch (Exception e){
-                    BookChapterBean=null;
+                    chapterBean=null;
                 }
             }
         }else {
-            BookChapterBean =bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterId)).unique();
+            chapterBean =bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterId)).unique();
 
         }
 
-        if(BookChapterBean!=null&&!TextUtils.isEmpty(BookChapterBean.getContent())){
+        if(chapterBean!=null&&!TextUtils.isEmpty(chapterBean.getContent())){
 
-            loadBrotherChapter(BookChapterBean);
+            loadBrotherChapter(chapterBean);
             BufferedReader br=null;
-            if (BookChapterBean.getContent()==null){
+            if (chapterBean.getContent()==null){
                 return null;
             }
             byte [] bs = new byte[0];
             try {
-                bs = BookChapterBean.getContent().getBytes("UTF-8");
+                bs = chapterBean.getContent().getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class NetPagerLoader extends PageLoader {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            return loadPages(BookChapterBean, br);
+            return loadPages(chapterBean, br);
 
         }
         return null;
@@ -131,9 +131,9 @@ public class NetPagerLoader extends PageLoader {
         mContext=context;
         this.collBook=collBook;
         if (bookChapterBeanDao == null) {
-            DaoSession mDaoSession = ((MyApplacation)mContext.getApplication()).getDaoSession();
-            bookChapterBeanDao=mDaoSession.getBookChapterBeanDao();
-            bookBeanDao=mDaoSession.getBookBeanDao();
+            DaoSession daoSession = ((MyApplacation)mContext.getApplication()).getDaoSession();
+            bookChapterBeanDao=daoSession.getBookChapterBeanDao();
+            bookBeanDao=daoSession.getBookBeanDao();
         }
         if (collBook == null) {
             return;
@@ -180,11 +180,11 @@ public class NetPagerLoader extends PageLoader {
 
     }
 
-    private void loadBookChapter(BookBean chapter, long chapterPosOrId) {
+    private void loadBookChapter(BookBean book, long chapterPosOrId) {
         mPageChangeListener.showNoNet(false);
-        BookChapterBean BookChapterBean=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterPosOrId)).unique();
+        BookChapterBean chapterBean=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterPosOrId)).unique();
         mCurChapterPosOrId=chapterPosOrId;
-        if (chapterPosOrId != -1 && chapterPosOrId != 0&&BookChapterBean!=null&&!TextUtils.isEmpty(BookChapterBean.getContent())) {
+        if (chapterPosOrId != -1 && chapterPosOrId != 0&&chapterBean!=null&&!TextUtils.isEmpty(chapterBean.getContent())) {
             if (mPageView.isPrepare()) {
                 openChapter();
             }
@@ -196,13 +196,13 @@ public class NetPagerLoader extends PageLoader {
 
             }else {
 
-                Map<String,String> params1=new HashMap<>();
-                params1.put("book_id",String.valueOf(chapter.getId()));
+                Map<String,String> params=new HashMap<>();
+                params.put("book_id",String.valueOf(book.getId()));
                 if (chapterPosOrId != -1 && chapterPosOrId != 0) {
-                    params1.put("chapter_id",String.valueOf(chapterPosOrId));
+                    params.put("chapter_id",String.valueOf(chapterPosOrId));
 
                 }
-                okHttpUtils.enqueuePost(Constant.BOOK_READ_GET_CONTENT, params1, new Callback() {
+                okHttpUtils.enqueuePost(Constant.BOOK_READ_GET_CONTENT, params, new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -228,8 +228,8 @@ public class NetPagerLoader extends PageLoader {
                         }
                         int code = obj == null ? 0 : obj.getIntValue("code");
                         if (code == 200) {
-                            List<BookChapterBean> BookChapterBean1s =  JSONArray.parseArray(obj.getString("data"), BookChapterBean.class);
-                            if (BookChapterBean1s == null || BookChapterBean1s.isEmpty()) {
+                            List<BookChapterBean> chapters =  JSONArray.parseArray(obj.getString("data"), BookChapterBean.class);
+                            if (chapters == null || chapters.isEmpty()) {
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -240,21 +240,21 @@ public class NetPagerLoader extends PageLoader {
                                 Log.e("enqueuePost", "接口异常=========");
                                 return;
                             }
-                            for (int i = 0; i < BookChapterBean1s.size(); i++) {
-                                if(BookChapterBean1s.get(i)!=null){
-                                    if (bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(BookChapterBean1s.get(i).getId())).unique() == null) {
-                                        bookChapterBeanDao.insertOrReplace(BookChapterBean1s.get(i));
+                            for (int i = 0; i < chapters.size(); i++) {
+                                if(chapters.get(i)!=null){
+                                    if (bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapters.get(i).getId())).unique() == null) {
+                                        bookChapterBeanDao.insertOrReplace(chapters.get(i));
                                     } else {
-                                        bookChapterBeanDao.update(BookChapterBean1s.get(i));
+                                        bookChapterBeanDao.update(chapters.get(i));
                                     }
 
 
-                                    if (chapterPosOrId == BookChapterBean1s.get(i).getId()) {
+                                    if (chapterPosOrId == chapters.get(i).getId()) {
                                         mCurChapterPosOrId=chapterPosOrId;
                                     }
 
                                 }else {
-                                    BookChapterBean1s.remove(i);
+                                    chapters.remove(i);
                                     i--;
                                 }
                             }
@@ -263,7 +263,7 @@ public class NetPagerLoader extends PageLoader {
                             }
 
                             if (chapterPosOrId == -1 || chapterPosOrId == 0) {
-                                mCurChapterPosOrId=(BookChapterBean1s.get(0).getId());
+                                mCurChapterPosOrId=(chapters.get(0).getId());
                             }
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
@@ -355,14 +355,14 @@ public class NetPagerLoader extends PageLoader {
             if (chapterBean == null)
                 return;
             if (chapterBean!=null&&chapterBean.getPrev_id() !=0) {
-                BookChapterBean chapterBean1=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterBean.getPrev_id())).unique();
-                if (chapterBean1!=null&&!TextUtils.isEmpty(chapterBean1.getContent())) {
-                    if (chapterBean1!=null&&chapterBean1.getPrev_id() !=0) {
-                        BookChapterBean chapterBean3=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterBean1.getPrev_id())).unique();
-                        if (chapterBean3!=null&&!TextUtils.isEmpty(chapterBean3.getContent())) {
+                BookChapterBean prevChapter=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterBean.getPrev_id())).unique();
+                if (prevChapter!=null&&!TextUtils.isEmpty(prevChapter.getContent())) {
+                    if (prevChapter!=null&&prevChapter.getPrev_id() !=0) {
+                        BookChapterBean secondPrevChapter=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(prevChapter.getPrev_id())).unique();
+                        if (secondPrevChapter!=null&&!TextUtils.isEmpty(secondPrevChapter.getContent())) {
                             ;
                         }else {
-                            loadBrotherChapterContent(chapterBean1.getId(), 1, 2);
+                            loadBrotherChapterContent(prevChapter.getId(), 1, 2);
                         }
                     }
 
@@ -372,14 +372,14 @@ public class NetPagerLoader extends PageLoader {
 
             }
             if (chapterBean.getNext_id()!= 0) {
-                BookChapterBean chapterBean1=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterBean.getNext_id())).unique();
-                if (chapterBean1!=null&&!TextUtils.isEmpty(chapterBean1.getContent())) {
-                    if (chapterBean1!=null&& 0 !=chapterBean1.getNext_id()) {
-                        BookChapterBean chapterBean3=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterBean1.getNext_id())).unique();
-                        if (chapterBean3!=null&&!TextUtils.isEmpty(chapterBean3.getContent())) {
+                BookChapterBean nextChapter=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(chapterBean.getNext_id())).unique();
+                if (nextChapter!=null&&!TextUtils.isEmpty(nextChapter.getContent())) {
+                    if (nextChapter!=null&& 0 !=nextChapter.getNext_id()) {
+                        BookChapterBean secondNextChapter=bookChapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(nextChapter.getNext_id())).unique();
+                        if (secondNextChapter!=null&&!TextUtils.isEmpty(secondNextChapter.getContent())) {
                             ;
                         }else {
-                            loadBrotherChapterContent(chapterBean1.getId(), 2, 2);
+                            loadBrotherChapterContent(nextChapter.getId(), 2, 2);
                         }
                 }
 
@@ -418,11 +418,11 @@ public class NetPagerLoader extends PageLoader {
                     JSONObject obj = JSONObject.parseObject(response.body().string());
                     int code = obj.getIntValue("code");
                     if (code == 200) {
-                        List<BookChapterBean> BookChapterBean1s =  JSONArray.parseArray(obj.getString("data"), BookChapterBean.class);
-                        for (int i=0;i<BookChapterBean1s.size();i++) {
-                            Log.e("enqueuePost", "拿到章节标题  ======="+"   "+BookChapterBean1s.get(i).getTitle());
+                        List<BookChapterBean> chapters =  JSONArray.parseArray(obj.getString("data"), BookChapterBean.class);
+                        for (int i=0;i<chapters.size();i++) {
+                            Log.e("enqueuePost", "拿到章节标题  ======="+"   "+chapters.get(i).getTitle());
 
-                            bookChapterBeanDao.insertOrReplace(BookChapterBean1s.get(i));
+                            bookChapterBeanDao.insertOrReplace(chapters.get(i));
                         }
 
                     }else {
