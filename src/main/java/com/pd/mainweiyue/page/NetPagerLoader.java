@@ -53,7 +53,7 @@ public class NetPagerLoader extends PageLoader {
     private boolean isOnly;
     public NetPagerLoader(PageView pageView) {
         super(pageView);
-        mStatus = 1;
+        mStatus = STATUS_LOADING;
 
         okHttpUtils = new OkHttpUtils();
         okHttpUtils.init(null);
@@ -119,7 +119,7 @@ public class NetPagerLoader extends PageLoader {
 
     @Override
     public void  reLoadPageView(){
-        mStatus = 1;
+        mStatus = STATUS_LOADING;
         onDraw(mPageView.getNextPage(),false);
 
     }
@@ -191,7 +191,7 @@ public class NetPagerLoader extends PageLoader {
         } else {
 
             if (!NetUtil.isNetworkConnected(mContext)) {
-                mStatus=3;
+                mStatus=STATUS_ERROR;
                 onDraw(mPageView.getNextPage(),false);
 
             }else {
@@ -210,7 +210,7 @@ public class NetPagerLoader extends PageLoader {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mStatus=3;
+                                mStatus=STATUS_ERROR;
                                 onDraw(mPageView.getNextPage(),false);
                             }
                         });
@@ -233,7 +233,7 @@ public class NetPagerLoader extends PageLoader {
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mStatus=3;
+                                        mStatus=STATUS_ERROR;
                                         onDraw(mPageView.getNextPage(),false);
                                     }
                                 });
@@ -280,7 +280,7 @@ public class NetPagerLoader extends PageLoader {
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mStatus=3;
+                                    mStatus=STATUS_ERROR;
                                     onDraw(mPageView.getNextPage(),false);
                                 }
                             });
@@ -297,7 +297,7 @@ public class NetPagerLoader extends PageLoader {
     }
 
     private void loadDaoChapter(BookBean collBook, Activity context, long chapterPosOrId) {
-        mStatus=1;
+        mStatus=STATUS_LOADING;
         if (mChapterList == null) {
             mChapterList=new ArrayList<>();
         }else
@@ -325,7 +325,7 @@ public class NetPagerLoader extends PageLoader {
                         mChapterList.addAll((List<BookChapterBean>) o);
                         mPageChangeListener.onCategoryFinish(mChapterList);
                         if (mPageView.isPrepare()) {
-                            mStatus = 2;
+                            mStatus = STATUS_FINISH;
                             mCurChapterPosOrId=(mCollBook.getRead_pos());
                             openChapter();
 
