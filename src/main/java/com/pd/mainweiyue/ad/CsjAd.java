@@ -38,9 +38,9 @@ public class CsjAd {
     private TTAdManager mTTAdManager;
     private Context mContext;
 
-    public CsjAd(Context context, TTAdManager TTAdManager) {
+    public CsjAd(Context context, TTAdManager ttAdManager) {
         mContext = context;
-        mTTAdManager = TTAdManager;
+        mTTAdManager = ttAdManager;
     }
 
     public void loadAd(final LoadAdWrap.Builder builder) {
@@ -84,10 +84,10 @@ public class CsjAd {
 
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("TAG3", "error:" + s);
+            public void onError(int code, String message) {
+                Log.i("TAG3", "error:" + message);
                 if (null != builder.callBack) {
-                    builder.callBack.onFail(s);
+                    builder.callBack.onFail(message);
                 }
             }
 
@@ -124,9 +124,9 @@ public class CsjAd {
     private void loadSplashAd(final LoadAdWrap.Builder builder) {
         mTTAdManager.createAdNative(mContext).loadSplashAd(getAdSlotBuilder(builder).build(), new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (null != builder.callBack) {
-                    builder.callBack.onFail(s);
+                    builder.callBack.onFail(message);
                 }
             }
 
@@ -147,11 +147,11 @@ public class CsjAd {
 
                     ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                         }
 
 
@@ -187,9 +187,9 @@ public class CsjAd {
     private void loadFeedAd(final LoadAdWrap.Builder builder) {
         mTTAdManager.createAdNative(mContext).loadFeedAd(getAdSlotBuilder(builder).build(), new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (null != builder.callBack) {
-                    builder.callBack.onFail(s);
+                    builder.callBack.onFail(message);
                 }
             }
 
@@ -264,32 +264,32 @@ public class CsjAd {
     /**
      * 底部横幅广告处理
      *
-     * @param itemList
+     * @param nativeAd
      * @param builder
      */
 
-    private void fillBottomBannerView(TTNativeAd itemList, LoadAdWrap.Builder builder) {
+    private void fillBottomBannerView(TTNativeAd nativeAd, LoadAdWrap.Builder builder) {
         if (null == builder.adParentView) {
             return;
         }
         builder.adParentView.setVisibility(View.VISIBLE);
         builder.adParentView.removeAllViews();
 
-        View constraintLayout = LayoutInflater.from(mContext).inflate(R.layout.ad_read_bottom_banner, builder.adParentView);
-        ImageView imageView = (ImageView) constraintLayout.findViewById(R.id.ad_read_bottom_banner_imageView);
-        TextView descTV = (TextView) constraintLayout.findViewById(R.id.ad_read_bottom_banner_description);
-        TextView titleTV = (TextView) constraintLayout.findViewById(R.id.ad_read_bottom_banner_title);
-        titleTV.setText(itemList.getTitle());
-        descTV.setText(itemList.getDescription());
+        View adBanner = LayoutInflater.from(mContext).inflate(R.layout.ad_read_bottom_banner, builder.adParentView);
+        ImageView imageView = (ImageView) adBanner.findViewById(R.id.ad_read_bottom_banner_imageView);
+        TextView descTV = (TextView) adBanner.findViewById(R.id.ad_read_bottom_banner_description);
+        TextView titleTV = (TextView) adBanner.findViewById(R.id.ad_read_bottom_banner_title);
+        titleTV.setText(nativeAd.getTitle());
+        descTV.setText(nativeAd.getDescription());
         TTImage image = null;
-        if (itemList.getImageList() != null && !itemList.getImageList().isEmpty()) {
-            image = itemList.getImageList().get(0);
+        if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
+            image = nativeAd.getImageList().get(0);
         }
         if (image != null && image.isValid()) {
             Glide.with(mContext).load(image.getImageUrl()).into(imageView);
         }
 
-        itemList.registerViewForInteraction(builder.adParentView, builder.adParentView, new TTNativeAd.AdInteractionListener() {
+        nativeAd.registerViewForInteraction(builder.adParentView, builder.adParentView, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
 
@@ -310,10 +310,10 @@ public class CsjAd {
     /**
      * 填充章节结尾的 Banner广告
      *
-     * @param itemList 广告数据
+     * @param nativeAd 广告数据
      * @param builder
      */
-    private void fillChapterEndBannerView(TTNativeAd itemList, LoadAdWrap.Builder builder) {
+    private void fillChapterEndBannerView(TTNativeAd nativeAd, LoadAdWrap.Builder builder) {
         if (null == builder.adParentView) {
             return;
         }
@@ -322,27 +322,27 @@ public class CsjAd {
         View adView = LayoutInflater.from(mContext).inflate(R.layout.ad_chapter_screen_banner, null);
         ImageView iv_ad_icon = (ImageView) adView.findViewById(R.id.iv_ad_icon);
         FrameLayout fl_ad_parent = (FrameLayout) adView.findViewById(R.id.fl_ad_parent);
-        TextView iv_ad_title = (TextView) adView.findViewById(R.id.iv_ad_title);
-        TextView iv_ad_description = (TextView) adView.findViewById(R.id.iv_ad_description);
+        TextView tv_ad_title = (TextView) adView.findViewById(R.id.iv_ad_title);
+        TextView tv_ad_description = (TextView) adView.findViewById(R.id.iv_ad_description);
         ImageView iv_ad_bannerView = (ImageView) adView.findViewById(R.id.iv_ad_bannerView);
 
-        Log.i("TAG3", "title:" + itemList.getTitle());
-        Log.i("TAG3", "description:" + itemList.getDescription());
+        Log.i("TAG3", "title:" + nativeAd.getTitle());
+        Log.i("TAG3", "description:" + nativeAd.getDescription());
 
 
         TTImage image = null;
-        image = itemList.getIcon();
+        image = nativeAd.getIcon();
         if (image != null && image.isValid()) {
             Glide.with(mContext).load(image.getImageUrl()).into(iv_ad_icon);
         }
-        iv_ad_title.setText(itemList.getTitle());
-        iv_ad_description.setText(itemList.getDescription());
+        tv_ad_title.setText(nativeAd.getTitle());
+        tv_ad_description.setText(nativeAd.getDescription());
 
         // 5 = 视频广告模式
-        if (itemList.getImageMode() == 5) {
+        if (nativeAd.getImageMode() == 5) {
             //视频广告
             //获取视频播放view
-            View videoView = itemList.getAdView();
+            View videoView = nativeAd.getAdView();
             iv_ad_bannerView.setVisibility(View.GONE);
             fl_ad_parent.setVisibility(View.VISIBLE);
             //视频播放
@@ -355,8 +355,8 @@ public class CsjAd {
             fl_ad_parent.setVisibility(View.GONE);
             iv_ad_bannerView.setVisibility(View.VISIBLE);
             image = null;
-            if (itemList.getImageList() != null && !itemList.getImageList().isEmpty()) {
-                image = itemList.getImageList().get(0);
+            if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
+                image = nativeAd.getImageList().get(0);
             }
             if (image != null && image.isValid()) {
                 Glide.with(mContext).load(image.getImageUrl()).into(iv_ad_bannerView);
@@ -364,7 +364,7 @@ public class CsjAd {
         }
         builder.adParentView.addView(adView);
 
-        itemList.registerViewForInteraction(builder.adParentView, adView, new TTNativeAd.AdInteractionListener() {
+        nativeAd.registerViewForInteraction(builder.adParentView, adView, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
 
@@ -387,10 +387,10 @@ public class CsjAd {
     /**
      * 加入书架 banner toast
      *
-     * @param itemList
+     * @param nativeAd
      * @param builder
      */
-    private void fillAddRackBannerView(TTNativeAd itemList, LoadAdWrap.Builder builder) {
+    private void fillAddRackBannerView(TTNativeAd nativeAd, LoadAdWrap.Builder builder) {
         if (null == builder.adParentView) {
             return;
         }
@@ -399,21 +399,21 @@ public class CsjAd {
 
         View adBanner = LayoutInflater.from(mContext).inflate(R.layout.ad_small_image_layout, builder.adParentView);
         ImageView iv_ad_icon = (ImageView) adBanner.findViewById(R.id.ad_imageView);
-        TextView iv_ad_title = (TextView) adBanner.findViewById(R.id.ad_title);
-        TextView iv_ad_description = (TextView) adBanner.findViewById(R.id.ad_description);
+        TextView tv_ad_title = (TextView) adBanner.findViewById(R.id.ad_title);
+        TextView tv_ad_description = (TextView) adBanner.findViewById(R.id.ad_description);
 
 
         TTImage image = null;
-        if (itemList.getImageList() != null && !itemList.getImageList().isEmpty()) {
-            image = itemList.getImageList().get(0);
+        if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
+            image = nativeAd.getImageList().get(0);
         }
         if (image != null && image.isValid()) {
             Glide.with(mContext).load(image.getImageUrl()).into(iv_ad_icon);
         }
-        iv_ad_title.setText(itemList.getTitle());
-        iv_ad_description.setText(itemList.getDescription());
+        tv_ad_title.setText(nativeAd.getTitle());
+        tv_ad_description.setText(nativeAd.getDescription());
 
-        itemList.registerViewForInteraction(builder.adParentView, builder.adParentView, new TTNativeAd.AdInteractionListener() {
+        nativeAd.registerViewForInteraction(builder.adParentView, builder.adParentView, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
 
@@ -456,10 +456,10 @@ public class CsjAd {
 
         TTAdManager adManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
-        TTAdNative mTTAdNative = adManager.createAdNative(mContext);
+        TTAdNative ttAdNative = adManager.createAdNative(mContext);
 
         try {
-            mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     ToastUtils.showToast(message);

@@ -168,7 +168,7 @@ public class GdtAd {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -190,12 +190,12 @@ public class GdtAd {
         }
         builder.adParentView.setVisibility(View.VISIBLE);
         builder.adParentView.removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.ad_gdt_read_bottom_banner, builder.adParentView);
-        ImageView gdtAdIv = mView.findViewById(R.id.ad_read_bottom_banner_imageView);
-        TextView gdtAdContent = mView.findViewById(R.id.ad_read_bottom_banner_description);
-        TextView gdtAdTitle = mView.findViewById(R.id.ad_read_bottom_banner_title);
-        NativeAdContainer parent = mView.findViewById(R.id.parent);
-        RelativeLayout rlAdParent = mView.findViewById(R.id.rlAdParent);
+        View adView = LayoutInflater.from(mContext).inflate(R.layout.ad_gdt_read_bottom_banner, builder.adParentView);
+        ImageView gdtAdIv = adView.findViewById(R.id.ad_read_bottom_banner_imageView);
+        TextView gdtAdContent = adView.findViewById(R.id.ad_read_bottom_banner_description);
+        TextView gdtAdTitle = adView.findViewById(R.id.ad_read_bottom_banner_title);
+        NativeAdContainer parent = adView.findViewById(R.id.parent);
+        RelativeLayout rlAdParent = adView.findViewById(R.id.rlAdParent);
         gdtAdTitle.setText(data.getTitle());
         gdtAdContent.setText(data.getDesc());
         Glide.with(mContext).load(data.getImgUrl()).into(gdtAdIv);
@@ -213,17 +213,17 @@ public class GdtAd {
         }
         builder.adParentView.setVisibility(View.VISIBLE);
         builder.adParentView.removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.ad_gdt_chapter_screen_banner, null);
-        ImageView iconView = mView.findViewById(R.id.iv_ad_icon);
-        NativeAdContainer parent = mView.findViewById(R.id.parent);
-        TextView titleView = mView.findViewById(R.id.iv_ad_title);
-        TextView descView = mView.findViewById(R.id.iv_ad_description);
-        ImageView bannerView = mView.findViewById(R.id.iv_ad_bannerView);
-        ConstraintLayout rlAdParent = mView.findViewById(R.id.adParent);
+        View adView = LayoutInflater.from(mContext).inflate(R.layout.ad_gdt_chapter_screen_banner, null);
+        ImageView iconView = adView.findViewById(R.id.iv_ad_icon);
+        NativeAdContainer parent = adView.findViewById(R.id.parent);
+        TextView titleView = adView.findViewById(R.id.iv_ad_title);
+        TextView descView = adView.findViewById(R.id.iv_ad_description);
+        ImageView bannerView = adView.findViewById(R.id.iv_ad_bannerView);
+        ConstraintLayout adParent = adView.findViewById(R.id.adParent);
         titleView.setText(data.getTitle());
         descView.setText(data.getDesc());
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(rlAdParent);
+        clickableViews.add(adParent);
         data.bindAdToView(mContext, parent, null, clickableViews);
         try {
             Glide.with(mContext).load(data.getIconUrl()).into(iconView);
@@ -248,7 +248,7 @@ public class GdtAd {
             public void onADStatusChanged() {
             }
         });
-        builder.adParentView.addView(mView);
+        builder.adParentView.addView(adView);
     }
 
     //加架banner
@@ -258,12 +258,12 @@ public class GdtAd {
         }
         builder.adParentView.setVisibility(View.VISIBLE);
         builder.adParentView.removeAllViews();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.ad_small_image_layout, builder.adParentView);
-        ImageView gdtAdIv = mView.findViewById(R.id.ad_imageView);
-        TextView gdtAdTitle = mView.findViewById(R.id.ad_title);
-        NativeAdContainer parent = mView.findViewById(R.id.parent);
-        RelativeLayout rlAdParent = mView.findViewById(R.id.rlAdParent);
-        TextView gdtDesc = mView.findViewById(R.id.ad_description);
+        View adView = LayoutInflater.from(mContext).inflate(R.layout.ad_small_image_layout, builder.adParentView);
+        ImageView gdtAdIv = adView.findViewById(R.id.ad_imageView);
+        TextView gdtAdTitle = adView.findViewById(R.id.ad_title);
+        NativeAdContainer parent = adView.findViewById(R.id.parent);
+        RelativeLayout rlAdParent = adView.findViewById(R.id.rlAdParent);
+        TextView gdtDesc = adView.findViewById(R.id.ad_description);
         Glide.with(mContext).load(data.getImgUrl()).into(gdtAdIv);
         gdtAdTitle.setText(data.getTitle());
         gdtDesc.setText(data.getDesc());
