@@ -59,9 +59,9 @@ public class OkHttpUtils {
         }
         if (headers == null)
             headers = new HashMap<>();
-        String userId = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE, "");
-        if (!TextUtils.isEmpty(userId)) {
-            headers.put(USER_COOKIE, userId);
+        String cookie = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE, "");
+        if (!TextUtils.isEmpty(cookie)) {
+            headers.put(USER_COOKIE, cookie);
         }
         headers.put("http-request-package-name", MyApplacation.getAppContext().getPackageName());
 
@@ -84,9 +84,9 @@ public class OkHttpUtils {
         builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
         if (headers == null)
             headers = new HashMap<>();
-        String userId = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE, "");
-        if (!TextUtils.isEmpty(userId)) {
-            headers.put(USER_COOKIE, userId);
+        String cookie = SharedPreUtils.getInstance().getString(Constant.USER_COOKIE, "");
+        if (!TextUtils.isEmpty(cookie)) {
+            headers.put(USER_COOKIE, cookie);
         }
         headers.put("http-request-package-name", MyApplacation.getAppContext().getPackageName());
 
@@ -150,9 +150,9 @@ public class OkHttpUtils {
      *
      * @param url         请求
      * @param params      参数
-     * @param postRequest 回调
+     * @param postListener 回调
      */
-    public void enqueuePost(final String url, Map<String, String> params, boolean isLoading, final PostListener postRequest) {
+    public void enqueuePost(final String url, Map<String, String> params, boolean isLoading, final PostListener postListener) {
         this.isLoading = isLoading;
         showLoading();
         Request request = createRequest(url, METHOD_POST, params);
@@ -160,7 +160,7 @@ public class OkHttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (mContext == null) {
-                    postRequest.postError("请求出错");
+                    postListener.postError("请求出错");
                     return;
                 }
                 mContext.runOnUiThread(new Runnable() {
@@ -168,7 +168,7 @@ public class OkHttpUtils {
                     public void run() {
                         Log.e("enqueuePost", "请求出错");
                         dismissLoading();
-                        postRequest.postError("请求出错");
+                        postListener.postError("请求出错");
                     }
                 });
 
@@ -177,7 +177,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, final Response response) {
                 if (mContext == null) {
-                    postRequest.postError("请求出错");
+                    postListener.postError("请求出错");
                     return;
                 }
                 try {
@@ -186,7 +186,7 @@ public class OkHttpUtils {
                             @Override
                             public void run() {
                                 dismissLoading();
-                                postRequest.postError("请求出错");
+                                postListener.postError("请求出错");
                             }
                         });
                         return;
@@ -199,7 +199,7 @@ public class OkHttpUtils {
                             @Override
                             public void run() {
                                 dismissLoading();
-                                postRequest.postError("请求出错");
+                                postListener.postError("请求出错");
                             }
                         });
                         return;
@@ -208,7 +208,7 @@ public class OkHttpUtils {
                         @Override
                         public void run() {
                             dismissLoading();
-                            postRequest.postSuccessful(finalResult);
+                            postListener.postSuccessful(finalResult);
                         }
                     });
                 } catch (IOException e) {
@@ -217,7 +217,7 @@ public class OkHttpUtils {
                         @Override
                         public void run() {
                             dismissLoading();
-                            postRequest.postError("请求出错");
+                            postListener.postError("请求出错");
                         }
                     });
                 }
@@ -262,7 +262,7 @@ public class OkHttpUtils {
         });
     }
 
-    public void loginEnqueuePost(final String url, Map<String, String> params, boolean isLoading, final PostListener postRequest) {
+    public void loginEnqueuePost(final String url, Map<String, String> params, boolean isLoading, final PostListener postListener) {
         this.isLoading = isLoading;
         showLoading();
         Request request = createRequest(url, METHOD_POST, params);
@@ -270,14 +270,14 @@ public class OkHttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (mContext == null) {
-                    postRequest.postError("请求出错");
+                    postListener.postError("请求出错");
                     return;
                 }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
-                        postRequest.postError("请求出错");
+                        postListener.postError("请求出错");
                     }
                 });
             }
@@ -286,7 +286,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, final Response response) {
                 if (mContext == null) {
-                    postRequest.postError("请求出错");
+                    postListener.postError("请求出错");
                     return;
                 }
                 try {
@@ -302,7 +302,7 @@ public class OkHttpUtils {
                         @Override
                         public void run() {
                             dismissLoading();
-                            postRequest.postSuccessful(finalResult);
+                            postListener.postSuccessful(finalResult);
                             Log.e("load", finalResult);
 
                         }
@@ -314,7 +314,7 @@ public class OkHttpUtils {
                         public void run() {
                             dismissLoading();
                             Log.e("load", e.toString());
-                            postRequest.postError("请求出错");
+                            postListener.postError("请求出错");
                         }
                     });
                 }
