@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DownLoadService extends Service {
 
     public static final String TAG = "DownLoadService";
-    BookChapterBeanDao chapterBeanDaodao;
+    BookChapterBeanDao chapterBeanDao;
     BookBeanDao bookBeanDao;
     DaoSession daoSession;
 
@@ -45,7 +45,7 @@ public class DownLoadService extends Service {
     public void onCreate() {
         super.onCreate();
         daoSession = ((MyApplacation) getApplication()).getDaoSession();
-        chapterBeanDaodao = daoSession.getBookChapterBeanDao();
+        chapterBeanDao = daoSession.getBookChapterBeanDao();
         bookBeanDao = daoSession.getBookBeanDao();
         Log.d(TAG, "onCreate() executed");
     }
@@ -108,20 +108,20 @@ public class DownLoadService extends Service {
                         JSONObject json = JSONObject.parseObject(string);
                         int code = json.getInteger("code");
                         if (code == 200) {
-                            BookChapterNewBean chapterBeen = JSONObject.parseObject(json.getString("data"), BookChapterNewBean.class);
-                            if (chapterBeen == null) {
+                            BookChapterNewBean chapterPage = JSONObject.parseObject(json.getString("data"), BookChapterNewBean.class);
+                            if (chapterPage == null) {
                                 new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(json.getString("message")));
                                 return;
                             }
-                            List<BookChapterBean> list = chapterBeen.getList();
+                            List<BookChapterBean> list = chapterPage.getList();
                             // 首次请求只用于取得章节总数，据此确定每页数量(至少1章)
-                            if (chapterBeen != null&&!isFirst) {
-                                int chapterPageSize = Math.max(chapterBeen.getChapter_count()/20, 1);
+                            if (chapterPage != null&&!isFirst) {
+                                int chapterPageSize = Math.max(chapterPage.getChapter_count()/20, 1);
                                 loadChapterContentByBookId(bookBean,page,chapterPageSize>200?200:chapterPageSize,true,startId);
                                 return;
                             }
                             if (list != null && list.size() > 0) {
-                                int progress = page * page_size * 100 / chapterBeen.getChapter_count();
+                                int progress = page * page_size * 100 / chapterPage.getChapter_count();
                                 int bookProgress = bookBean.getProgress_download();
                                 progress = bookProgress>progress?bookProgress:progress;
                                 bookBean.setProgress_download(progress);
@@ -129,12 +129,12 @@ public class DownLoadService extends Service {
                                 LogUtils.e("descripition --- bookid:"+id+"-progress:"+progress);
                                 EventBus.getDefault().post(new DownProgressEvent(progress,id));
                                 for (int i = 0; i < list.size(); i++) {
-                                    BookChapterBean localFirst = chapterBeanDaodao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(list.get(i).getId()))
+                                    BookChapterBean storedChapter = chapterBeanDao.queryBuilder().where(BookChapterBeanDao.Properties.Id.eq(list.get(i).getId()))
                                             .unique();
-                                    if (localFirst == null) {
-                                        chapterBeanDaodao.insertOrReplace(list.get(i));
+                                    if (storedChapter == null) {
+                                        chapterBeanDao.insertOrReplace(list.get(i));
                                     } else {
-                                        chapterBeanDaodao.update(list.get(i));
+                                        chapterBeanDao.update(list.get(i));
                                     }
                                 }
                                 page++;
