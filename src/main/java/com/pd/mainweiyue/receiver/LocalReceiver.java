@@ -60,12 +60,12 @@ public class LocalReceiver extends BroadcastReceiver {
             }
             checkWifiState();
             // 打开wifi设置
-            Intent dateIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-            PendingIntent pendingIntentDate = PendingIntent.getActivity(
-                    context.getApplicationContext(), 0, dateIntent,
+            Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            PendingIntent pendingIntentWifiSettings = PendingIntent.getActivity(
+                    context.getApplicationContext(), 0, wifiSettingsIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.rl_wifi, pendingIntentDate);
-            startData();
+            remoteViews.setOnClickPendingIntent(R.id.rl_wifi, pendingIntentWifiSettings);
+            startDate();
             // 点击删除
             Intent buttonIntent = new Intent();
             buttonIntent.setAction("button_click");
@@ -88,7 +88,7 @@ public class LocalReceiver extends BroadcastReceiver {
     }
 
     // 打开日历
-    private void startData() {
+    private void startDate() {
         Intent dateIntent = new Intent(Intent.ACTION_VIEW);
         dateIntent.addCategory(Intent.CATEGORY_DEFAULT);
         dateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -127,9 +127,9 @@ public class LocalReceiver extends BroadcastReceiver {
                 String id = "1";
                 String name = "channel_local";
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel = new NotificationChannel(id,
+                NotificationChannel channel = new NotificationChannel(id,
                         name, importance);
-                manager.createNotificationChannel(mChannel);
+                manager.createNotificationChannel(channel);
             }
             builder = new Notification.Builder(context);
             remoteViews = new RemoteViews(context.getPackageName(),
