@@ -26,18 +26,18 @@ public class TextViewSeeAll {
         StaticLayout staticLayout = new StaticLayout(str,
                 tp, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         if (staticLayout.getLineCount() > lineLimit) {
-            String btn = str + "    收起";
+            String expandedText = str + "    收起";
             //收起
-            notElipseString = new SpannableString(btn);
-            notElipseString.setSpan(new ForegroundColorSpan(Color.parseColor("#0079e2")), btn.length() - 2, btn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            notElipseString = new SpannableString(expandedText);
+            notElipseString.setSpan(new ForegroundColorSpan(Color.parseColor("#0079e2")), expandedText.length() - 2, expandedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int rowEnd = staticLayout.getLineStart(lineLimit) - 1;
             if (rowEnd < 4) return;
 
-            String str2 = str.substring(0, rowEnd - 4) + "...展开";
+            String collapsedText = str.substring(0, rowEnd - 4) + "...展开";
             //展开
-            elipseString = new SpannableString(str2);
-            elipseString.setSpan(new ForegroundColorSpan(Color.parseColor("#0079e2")), str2.length() - 4, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            elipseString = new SpannableString(collapsedText);
+            elipseString.setSpan(new ForegroundColorSpan(Color.parseColor("#0079e2")), collapsedText.length() - 4, collapsedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(elipseString);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
