@@ -122,7 +122,7 @@ public class LocalReceiver extends BroadcastReceiver {
         public InitNotificatioin invoke() {
             manager = (NotificationManager) context.getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //当sdk版本不小于26
                 String id = "1";
                 String name = "channel_local";
@@ -145,7 +145,7 @@ public class LocalReceiver extends BroadcastReceiver {
             }
             builder.setPriority(Notification.PRIORITY_MAX);
             builder.setDefaults(Notification.DEFAULT_ALL);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //当sdk版本不小于26
                 builder.setChannelId("1");
             }
