@@ -79,8 +79,7 @@ public class CsjAd {
     private void loadBannerAd(final LoadAdWrap.Builder builder) {
         Log.i("TAG3", "loadBannerAd:");
         TTAdNative ttAdNative = mTTAdManager.createAdNative(mContext);
-        AdSlot.Builder adSlotBuilder = getAdSlotBuilder(builder);
-        AdSlot adSlot = adSlotBuilder.setNativeAdType(1).build();
+        AdSlot adSlot = getAdSlotBuilder(builder).setNativeAdType(1).build();
 
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
@@ -159,8 +158,7 @@ public class CsjAd {
                         public void onAdSkip() {
                             if (builder.callBack instanceof OnSplashAdLoadCallBack) {
 //                                回调表示展示完毕
-                                OnSplashAdLoadCallBack onSplashAdLoadCallBack = (OnSplashAdLoadCallBack) builder.callBack;
-                                onSplashAdLoadCallBack.onAdShowComplete();
+                                ((OnSplashAdLoadCallBack) builder.callBack).onAdShowComplete();
                             }
                         }
 
@@ -168,8 +166,7 @@ public class CsjAd {
                         public void onAdTimeOver() {
                             if (builder.callBack instanceof OnSplashAdLoadCallBack) {
 //                                回调表示展示完毕
-                                OnSplashAdLoadCallBack onSplashAdLoadCallBack = (OnSplashAdLoadCallBack) builder.callBack;
-                                onSplashAdLoadCallBack.onAdShowComplete();
+                                ((OnSplashAdLoadCallBack) builder.callBack).onAdShowComplete();
                             }
                         }
                     });
@@ -215,8 +212,7 @@ public class CsjAd {
                         adFeedBeanList.add(adFeedBean);
                     }
                     if (builder.callBack instanceof OnFeedAdLoadCallBack) {
-                        OnFeedAdLoadCallBack onFeedAdLoadCallBack = (OnFeedAdLoadCallBack) builder.callBack;
-                        onFeedAdLoadCallBack.onLoadFeedAdListComplete(adFeedBeanList);
+                        ((OnFeedAdLoadCallBack) builder.callBack).onLoadFeedAdListComplete(adFeedBeanList);
                     }
                 }
 
@@ -276,9 +272,9 @@ public class CsjAd {
         builder.adParentView.removeAllViews();
 
         View adBanner = LayoutInflater.from(mContext).inflate(R.layout.ad_read_bottom_banner, builder.adParentView);
-        ImageView imageView = (ImageView) adBanner.findViewById(R.id.ad_read_bottom_banner_imageView);
-        TextView descTV = (TextView) adBanner.findViewById(R.id.ad_read_bottom_banner_description);
-        TextView titleTV = (TextView) adBanner.findViewById(R.id.ad_read_bottom_banner_title);
+        ImageView imageView = adBanner.findViewById(R.id.ad_read_bottom_banner_imageView);
+        TextView descTV = adBanner.findViewById(R.id.ad_read_bottom_banner_description);
+        TextView titleTV = adBanner.findViewById(R.id.ad_read_bottom_banner_title);
         titleTV.setText(nativeAd.getTitle());
         descTV.setText(nativeAd.getDescription());
         TTImage image = null;
@@ -320,18 +316,17 @@ public class CsjAd {
         builder.adParentView.setVisibility(View.VISIBLE);
         builder.adParentView.removeAllViews();
         View adView = LayoutInflater.from(mContext).inflate(R.layout.ad_chapter_screen_banner, null);
-        ImageView iv_ad_icon = (ImageView) adView.findViewById(R.id.iv_ad_icon);
-        FrameLayout fl_ad_parent = (FrameLayout) adView.findViewById(R.id.fl_ad_parent);
-        TextView tv_ad_title = (TextView) adView.findViewById(R.id.iv_ad_title);
-        TextView tv_ad_description = (TextView) adView.findViewById(R.id.iv_ad_description);
-        ImageView iv_ad_bannerView = (ImageView) adView.findViewById(R.id.iv_ad_bannerView);
+        ImageView iv_ad_icon = adView.findViewById(R.id.iv_ad_icon);
+        FrameLayout fl_ad_parent = adView.findViewById(R.id.fl_ad_parent);
+        TextView tv_ad_title = adView.findViewById(R.id.iv_ad_title);
+        TextView tv_ad_description = adView.findViewById(R.id.iv_ad_description);
+        ImageView iv_ad_bannerView = adView.findViewById(R.id.iv_ad_bannerView);
 
         Log.i("TAG3", "title:" + nativeAd.getTitle());
         Log.i("TAG3", "description:" + nativeAd.getDescription());
 
 
-        TTImage image = null;
-        image = nativeAd.getIcon();
+        TTImage image = nativeAd.getIcon();
         if (image != null && image.isValid()) {
             Glide.with(mContext).load(image.getImageUrl()).into(iv_ad_icon);
         }
@@ -398,9 +393,9 @@ public class CsjAd {
         builder.adParentView.removeAllViews();
 
         View adBanner = LayoutInflater.from(mContext).inflate(R.layout.ad_small_image_layout, builder.adParentView);
-        ImageView iv_ad_icon = (ImageView) adBanner.findViewById(R.id.ad_imageView);
-        TextView tv_ad_title = (TextView) adBanner.findViewById(R.id.ad_title);
-        TextView tv_ad_description = (TextView) adBanner.findViewById(R.id.ad_description);
+        ImageView iv_ad_icon = adBanner.findViewById(R.id.ad_imageView);
+        TextView tv_ad_title = adBanner.findViewById(R.id.ad_title);
+        TextView tv_ad_description = adBanner.findViewById(R.id.ad_description);
 
 
         TTImage image = null;

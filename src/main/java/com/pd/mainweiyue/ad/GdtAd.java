@@ -86,7 +86,7 @@ public class GdtAd {
             @Override
             public void onNoAD(AdError adError) {
                 if (builder.callBack instanceof OnBannerAdLoadCallBack){
-                    ((OnBannerAdLoadCallBack) builder.callBack).onFail(adError.getErrorMsg());
+                    builder.callBack.onFail(adError.getErrorMsg());
                 }
             }
         });
@@ -128,7 +128,7 @@ public class GdtAd {
             @Override
             public void onNoAD(AdError adError) {
                 if (builder.callBack instanceof OnFeedAdLoadCallBack){
-                    ((OnFeedAdLoadCallBack) builder.callBack).onFail(adError.getErrorMsg());
+                    builder.callBack.onFail(adError.getErrorMsg());
                 }
             }
         });
@@ -151,7 +151,7 @@ public class GdtAd {
             @Override
             public void onNoAD(AdError adError) {
                 if (builder.callBack instanceof OnSplashAdLoadCallBack){
-                    ((OnSplashAdLoadCallBack) builder.callBack).onFail("onNoAD");
+                    builder.callBack.onFail("onNoAD");
                 }
             }
 
