@@ -50,7 +50,6 @@ public class OkHttpUtils {
         this.isLoading = isLoading;
         if (mContext != null) {
             try {
-                this.isLoading = isLoading;
                 if (isLoading) {
                     mLoading = new Loading(mContext, R.style.dialog);
                 }

@@ -104,8 +104,7 @@ public class DownLoadService extends Service {
                 ResponseBody responseBody = response.body();
                 if (response.isSuccessful()) {
                     if (responseBody != null) {
-                        String string = responseBody.string();
-                        JSONObject json = JSONObject.parseObject(string);
+                        JSONObject json = JSONObject.parseObject(responseBody.string());
                         int code = json.getInteger("code");
                         if (code == 200) {
                             BookChapterNewBean chapterPage = JSONObject.parseObject(json.getString("data"), BookChapterNewBean.class);

@@ -57,9 +57,8 @@ public class UploadUtils {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for(UploadParam uploadParam : uploadParamList){
-            int type = uploadParam.getType();
             // 1: 普通参数, 2: 文件
-            switch (type){
+            switch (uploadParam.getType()){
                 case 1:
                     builder.addFormDataPart(uploadParam.getParamsKey(),uploadParam.getParamsValue());
                     break;
