@@ -124,7 +124,7 @@ public class SharedPreUtils {
         return getInt(READ_AD_TIME, 0);
     }
 
-    public void addReadTime() {
+    public void addReadAdTime() {
         putInt(READ_AD_TIME, getReadAdTime() + 1);
     }
 

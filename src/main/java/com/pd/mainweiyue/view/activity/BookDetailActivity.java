@@ -774,11 +774,11 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                                 bookAdd();
                                 break;
                             case 3:
-                                SharedPreUtils.getInstance().addReadTime();
+                                SharedPreUtils.getInstance().addReadAdTime();
                                 addPermission("1");
                                 break;
                             case 4:
-                                SharedPreUtils.getInstance().addReadTime();
+                                SharedPreUtils.getInstance().addReadAdTime();
                                 addPermission("2");
                                 break;
                             case 0:

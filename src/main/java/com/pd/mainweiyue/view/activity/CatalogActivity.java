@@ -416,7 +416,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
             @Override
             public void onEnd() {
                 multipleStatusView.showContent();
-                SharedPreUtils.getInstance().addReadTime();
+                SharedPreUtils.getInstance().addReadAdTime();
                 addPermission();
             }
         });

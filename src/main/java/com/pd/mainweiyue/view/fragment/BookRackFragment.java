@@ -1408,7 +1408,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
             @Override
             public void onEnd() {
                 multipleStatusView.showContent();
-                SharedPreUtils.getInstance().addReadTime();
+                SharedPreUtils.getInstance().addReadAdTime();
                 addPermission();
             }
         });
