@@ -2,7 +2,7 @@ package com.pd.mainweiyue;
 
 /**
  * 常量：接口地址、网页地址、SharedPreferences 的键和广播 action。
- * 所有地址都由 BASE_URL 拼成；BASE_URL 取系统属性 weiyue.base.url（默认本机的替代服务器），
+ * 所有地址都由 BASE_URL 拼成；BASE_URL 取系统属性 weiyue.base.url（默认 http://127.0.0.1:8089/），
  * 因为是类初始化时读取，需在应用启动前设置。
  */
 public class Constant {
