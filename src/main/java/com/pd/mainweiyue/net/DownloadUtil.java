@@ -4,6 +4,6 @@ public class DownloadUtil {
 
     OkHttpUtils okHttpUtils;
 
-    public void DownloadUtil() {
+    public DownloadUtil() {
     }
 }
