@@ -10,6 +10,7 @@
 package com.pd.mainweiyue.view.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -122,7 +123,7 @@ public class CashWithdrawalActivity extends CommStatusBarActivity implements Cas
     private void initView() {
         // setFlags replaces every existing paint flag with this single value instead of adding to
         // them.
-        sign.getPaint().setFlags(8);
+        sign.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Switching the payout type overwrites whatever is typed with the name and account last
         // saved for that type, or with blanks if none were saved.
         type.setOnCheckedChangeListener((group, checkedId) -> {

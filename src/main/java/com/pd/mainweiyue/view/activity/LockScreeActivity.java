@@ -49,7 +49,7 @@ public class LockScreeActivity extends Activity implements LockScreenItemHolder.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -92,7 +92,7 @@ public class LockScreeActivity extends Activity implements LockScreenItemHolder.
 
     @Override
     public void clickItem(BookBean book) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).requestDismissKeyguard(this, null);
         }
         Intent intent = new Intent(this, BookDetailActivity.class);

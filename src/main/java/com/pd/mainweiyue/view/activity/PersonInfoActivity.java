@@ -141,7 +141,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
             // is loaded. Glide crops the image into a circle and shows img_slider_header while
             // loading or if loading fails.
             if (TextUtils.isEmpty(mUserInfo.getFace_img())) {
-                uri = Uri.parse("res:///2131624062");
+                uri = Uri.parse("res:///" + R.mipmap.img_slider_header);
             } else {
                 uri = Uri.parse(mUserInfo.getFace_img());
             }
