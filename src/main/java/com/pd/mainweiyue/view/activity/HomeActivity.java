@@ -406,7 +406,7 @@ public class HomeActivity extends CommStatusBarActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
 
-            return (Fragment) super.instantiateItem(container, position);
+            return super.instantiateItem(container, position);
         }
 
         @Override
