@@ -405,7 +405,7 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
         Intent intent;
         // True only when a bean was received and its adv_id is non-empty; a null bean or an empty
         // id opens HomeActivity instead.
-        if (mAdContentBean != null && (mAdContentBean == null || !TextUtils.isEmpty(mAdContentBean.getAdv_id()))) {
+        if (mAdContentBean != null && !TextUtils.isEmpty(mAdContentBean.getAdv_id())) {
             intent = new Intent(this, SplashLoadingActivity.class);
             intent.putExtra("AdContentBean", mAdContentBean);
             Log.e("umenguuu","loading tag 进Splash:"+tag);
