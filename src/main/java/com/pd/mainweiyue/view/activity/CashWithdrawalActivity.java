@@ -291,9 +291,8 @@ public class CashWithdrawalActivity extends CommStatusBarActivity implements Cas
         balance.setText(data.getAmount());
         // Amount options go to the adapter, which shows them and reports picks through onSelected.
         mCashAdapter.addList(data.getConfig());
-        int mSign = data.getToday_sign();
         // A today_sign of 1 hides the sign-in link, and any other value shows it.
-        sign.setVisibility(mSign == 1 ? View.GONE : View.VISIBLE);
+        sign.setVisibility(data.getToday_sign() == 1 ? View.GONE : View.VISIBLE);
         isSign = data.getToday_sign();
         signNum = data.getSign_day_num();
     }
@@ -313,8 +312,7 @@ public class CashWithdrawalActivity extends CommStatusBarActivity implements Cas
 
     @Override
     public void onRecord() {
-        Intent mIntent = new Intent(this, CashRecordActivity.class);
-        startActivity(mIntent);
+        startActivity(new Intent(this, CashRecordActivity.class));
     }
 
     CashSignAdapter mAdapter;

@@ -216,8 +216,7 @@ public class HomeActivity extends CommStatusBarActivity {
         if (getIntent().getIntExtra("tag", 0) == 1) {
             String body = getIntent().getStringExtra("data");
             Log.e("umenguuu", "home body:" + body);
-            Gson gson = new Gson();
-            UmengClickBean result = gson.fromJson(body, UmengClickBean.class);
+            UmengClickBean result = new Gson().fromJson(body, UmengClickBean.class);
             if (result != null) {
                 ExtraBean extraBean = result.getExtra();
                 if (extraBean == null)
@@ -271,8 +270,7 @@ public class HomeActivity extends CommStatusBarActivity {
             Log.e("umenguuu", "home onNewIntent body:" + intent.getStringExtra("data"));
             String body = intent.getStringExtra("data");
             Log.e("umenguuu", "home onNewIntent body:" + body);
-            Gson gson = new Gson();
-            UmengClickBean result = gson.fromJson(body, UmengClickBean.class);
+            UmengClickBean result = new Gson().fromJson(body, UmengClickBean.class);
             if (result != null) {
                 ExtraBean extraBean = result.getExtra();
                 if (extraBean == null)
@@ -750,8 +748,7 @@ public class HomeActivity extends CommStatusBarActivity {
                 break;
             case 2:
                 if (!MyApplacation.isLogin(this)) {
-                    Intent btnIntent = new Intent(this, LoginActivity.class);
-                    startActivity(btnIntent);
+                    startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(this, PersonInfoActivity.class);
                     startActivityForResult(intent, 2);

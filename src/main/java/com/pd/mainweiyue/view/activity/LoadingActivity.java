@@ -129,8 +129,7 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
             @Override
             public void OnSupport(boolean b, IdSupplier idSupplier) {
                 if (idSupplier != null && idSupplier.isSupported()) {
-                    String OAID = idSupplier.getOAID();
-                    LogUtils.e("oaid:" + OAID);
+                    LogUtils.e("oaid:" + idSupplier.getOAID());
 
                 }
                 if (idSupplier != null) {
@@ -432,8 +431,7 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
 
         LogUtils.e("isopens:" + isopen);
         if (isopen) {
-            Intent intent1 = new Intent(this, LockScreenService.class);
-            startService(intent1);
+            startService(new Intent(this, LockScreenService.class));
         }
     }
 

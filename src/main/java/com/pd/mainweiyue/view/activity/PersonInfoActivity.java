@@ -329,8 +329,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
         // The loading dialog is shown here and dismissed on both failure and response.
         mLoading.show();
         UploadParam uploadParam = new UploadParam("image", mPhotoFile);
-        UploadUtils uploadUtils = UploadUtils.getInstance();
-        uploadUtils.upload(Constant.UPLOAD_HEAD_PHOTO, uploadParam, new Callback() {
+        UploadUtils.getInstance().upload(Constant.UPLOAD_HEAD_PHOTO, uploadParam, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls these callbacks on a background thread, so UI work is posted with
@@ -378,9 +377,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
      */
     private void submitMessage(Map<String, String> data) {
         Map<String, String> params = new HashMap<>();
-        Gson gson = new Gson();
-        String dataStr = gson.toJson(data);
-        params.put("data", dataStr);
+        params.put("data", new Gson().toJson(data));
         mOkHttpUtils.enqueuePost(Constant.UPDATE_USER_INFO, params, true,
                 new OkHttpUtils.PostListener() {
                     @Override

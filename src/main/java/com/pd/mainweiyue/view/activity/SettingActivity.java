@@ -111,12 +111,10 @@ public class SettingActivity extends CommStatusBarActivity {
         // false stops it.
         if (buttonView.isChecked()){
             SharedPreUtils.getInstance().putBoolean(Constant.IS_OPEN_LOCK_SCREEN, true);
-            Intent server = new Intent(this, LockScreenService.class);
-            startService(server);
+            startService(new Intent(this, LockScreenService.class));
         }else {
             SharedPreUtils.getInstance().putBoolean(Constant.IS_OPEN_LOCK_SCREEN, false);
-            Intent server = new Intent(this, LockScreenService.class);
-            stopService(server);
+            stopService(new Intent(this, LockScreenService.class));
         }
 
     }

@@ -137,8 +137,7 @@ public class SplashLoadingActivity extends Activity {
                     // On code 200 only the data field is stored as user info; other codes are
                     // ignored.
                     if (jsonObject.getIntValue("code") == 200) {
-                        String bodyData = jsonObject.getString("data");
-                        SharedPreUtils.getInstance().putString(Constant.USER_INFO,bodyData);
+                        SharedPreUtils.getInstance().putString(Constant.USER_INFO,jsonObject.getString("data"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
