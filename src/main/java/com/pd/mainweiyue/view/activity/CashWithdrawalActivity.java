@@ -260,15 +260,15 @@ public class CashWithdrawalActivity extends CommStatusBarActivity implements Cas
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read here, off the main thread, and parsed inside the runnable.
-                final String str = response.body().string();
+                final String json = response.body().string();
                 CashWithdrawalActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // Any exception here, such as bad JSON, is only logged, and the screen
                             // stays as it was.
-                            Log.e(TAG, "run: " + str);
-                            WithdrawalConfigResult result = new Gson().fromJson(str, WithdrawalConfigResult.class);
+                            Log.e(TAG, "run: " + json);
+                            WithdrawalConfigResult result = new Gson().fromJson(json, WithdrawalConfigResult.class);
                             if (result.getCode() == 200) {
                                 // Kept in a field as well as applied to the views.
                                 mConfig = result.getData();

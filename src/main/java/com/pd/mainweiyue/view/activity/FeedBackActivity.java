@@ -203,16 +203,16 @@ public class FeedBackActivity extends CommStatusBarActivity{
         // only when both are granted.
         new RxPermissions(this)
                 .request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(aBoolean -> {
-                    if(aBoolean){
+                .subscribe(granted -> {
+                    if(granted){
                         openPhotoActivity();
                     }else{
                         // After a refusal, if at least one of the two permissions is held, a toast
                         // is shown and the app settings page is opened; if neither is held,
                         // nothing more happens.
-                        boolean shouldShowCamera = new RxPermissions(this).isGranted(android.Manifest.permission.CAMERA);
-                        boolean shouldShowStorage = new RxPermissions(this).isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if(shouldShowCamera||shouldShowStorage){
+                        boolean cameraGranted = new RxPermissions(this).isGranted(android.Manifest.permission.CAMERA);
+                        boolean storageGranted = new RxPermissions(this).isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if(cameraGranted||storageGranted){
                             ToastUtils.show("请同意拍照和存储权限");
                             goIntentSetting();
                         }

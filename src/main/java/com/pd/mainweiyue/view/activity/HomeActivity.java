@@ -812,7 +812,7 @@ public class HomeActivity extends CommStatusBarActivity {
         Log.e(TAG, "starTimer: " + time);
         timer = new CountDownTimer(time * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

@@ -272,13 +272,13 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
                     LogUtils.i("getDefaultUserInfo：" + data);
                     if (object.getIntValue("code") == 200) {
 
-                        String data1 = object.getString("data");
+                        String userInfoJson = object.getString("data");
 
                         // The raw "data" JSON is saved as user info before it is mapped to
                         // UserInfo.
-                        SharedPreUtils.getInstance().putString(Constant.USER_INFO, data1);
+                        SharedPreUtils.getInstance().putString(Constant.USER_INFO, userInfoJson);
 
-                        UserInfo userInfo = JSONObject.parseObject(data1, UserInfo.class);
+                        UserInfo userInfo = JSONObject.parseObject(userInfoJson, UserInfo.class);
                         // Registers the uid as a push alias of type "uid" when data holds a user;
                         // the callback result is ignored.
                         if (userInfo != null) PushAgent.getInstance(LoadingActivity.this).addAlias(userInfo.getUid(), "uid", new UTrack.ICallBack() {
@@ -356,9 +356,9 @@ public class LoadingActivity extends FragmentActivity implements PermissionSetti
                     JSONObject object = JSONObject.parseObject(data);
                     LogUtils.i("getLoadAdRule：" + data);
                     if (object.getIntValue("code") == 200) {
-                        JSONObject object1 = object.getJSONObject("data");
-                        String isShow = object1.getString("is_show");
-                        String delay_day = object1.getString("delay_day");
+                        JSONObject adRule = object.getJSONObject("data");
+                        String isShow = adRule.getString("is_show");
+                        String delay_day = adRule.getString("delay_day");
                         String firstTime = SharedPreUtils.getInstance().getString(Constant.APP_USER_FIRST_TIME, "");
                         // delay_day is parsed as a long; if it is missing or not a number the
                         // exception is caught below and jumpActivity runs without a splash ad.

@@ -251,9 +251,9 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
     private void showModifyUserCityDialog() {
         // The city dialog opens only after fine-location permission is granted; on denial nothing
         // happens. The subscription is added to mDisposables.
-        Disposable subscribe = new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe(aBoolean -> {
-            if (aBoolean) {
+        Disposable disposable = new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(granted -> {
+            if (granted) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_MODIFY_USECITY_DIALOG);
                 if (fragment == null) {
                     fragment = new ModifyUserCityDialog();
@@ -265,7 +265,7 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
                 }
             }
         });
-        mDisposables.add(subscribe);
+        mDisposables.add(disposable);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
         // toast asks for them. It is limited to one image, allows camera capture through the app's
         // file provider, and returns its result to onActivityResult under REQUEST_CODE_CHOOSE.
         Disposable disposable = new RxPermissions(this).request(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
-            if (aBoolean) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (granted) {
                 Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .countable(true)
@@ -316,8 +316,8 @@ public class PersonInfoActivity extends CommStatusBarActivity implements ModifyU
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 if (data != null) {
-                    List<String> strings = Matisse.obtainPathResult(data);
-                    File file = FileUtil.getFileByPath(strings.get(0));
+                    List<String> paths = Matisse.obtainPathResult(data);
+                    File file = FileUtil.getFileByPath(paths.get(0));
                     mPhotoFile = CompressHelper.getDefault(this).compressToFile(file);
                     submitPhoto();
                 }
