@@ -28,13 +28,13 @@ public class NotificationDialogActivity_ViewBinding implements Unbinder {
   /**
    * The four listener views are kept so that unbind can detach their listeners.
    */
-  private View view7f08029d;
+  private View confirmClickView;
 
-  private View view7f08029a;
+  private View cancelClickView;
 
-  private View view7f080137;
+  private View rootClickView;
 
-  private View view7f080102;
+  private View contentClickView;
 
   @UiThread
   public NotificationDialogActivity_ViewBinding(NotificationDialogActivity target) {
@@ -54,7 +54,7 @@ public class NotificationDialogActivity_ViewBinding implements Unbinder {
     target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tvBookName, "field 'tvBookName'", TextView.class);
     target.tvBookDescription = Utils.findRequiredViewAsType(source, R.id.tvBookDescription, "field 'tvBookDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
-    view7f08029d = view;
+    confirmClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class NotificationDialogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
-    view7f08029a = view;
+    cancelClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class NotificationDialogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rootview, "method 'onClick'");
-    view7f080137 = view;
+    rootClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class NotificationDialogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_content, "method 'onClick'");
-    view7f080102 = view;
+    contentClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,13 +100,13 @@ public class NotificationDialogActivity_ViewBinding implements Unbinder {
     target.tvBookDescription = null;
 
     // Detaching the listeners drops their references back to the activity.
-    view7f08029d.setOnClickListener(null);
-    view7f08029d = null;
-    view7f08029a.setOnClickListener(null);
-    view7f08029a = null;
-    view7f080137.setOnClickListener(null);
-    view7f080137 = null;
-    view7f080102.setOnClickListener(null);
-    view7f080102 = null;
+    confirmClickView.setOnClickListener(null);
+    confirmClickView = null;
+    cancelClickView.setOnClickListener(null);
+    cancelClickView = null;
+    rootClickView.setOnClickListener(null);
+    rootClickView = null;
+    contentClickView.setOnClickListener(null);
+    contentClickView = null;
   }
 }

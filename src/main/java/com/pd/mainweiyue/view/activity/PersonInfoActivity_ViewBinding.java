@@ -29,17 +29,17 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
   /**
    * References to the six clickable views, kept only so that unbind can remove their listeners.
    */
-  private View view7f080103;
+  private View backClickView;
 
-  private View view7f080119;
+  private View userClickView;
 
-  private View view7f08012c;
+  private View birthdayClickView;
 
-  private View view7f08012a;
+  private View locationClickView;
 
-  private View view7f080282;
+  private View nameClickView;
 
-  private View view7f080109;
+  private View sexClickView;
 
   @UiThread
   public PersonInfoActivity_ViewBinding(PersonInfoActivity target) {
@@ -57,7 +57,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     // instance then receives the listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f080103 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_user, "field 'mIvUser' and method 'onViewClicked'");
     target.mIvUser = Utils.castView(view, R.id.iv_user, "field 'mIvUser'", ImageView.class);
-    view7f080119 = view;
+    userClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     target.mTvUserBirthday = Utils.findRequiredViewAsType(source, R.id.tv_userBirthday, "field 'mTvUserBirthday'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_userBirthday_parent, "field 'rlUserBirthdayParent' and method 'onViewClicked'");
     target.rlUserBirthdayParent = Utils.castView(view, R.id.rl_userBirthday_parent, "field 'rlUserBirthdayParent'", RelativeLayout.class);
-    view7f08012c = view;
+    birthdayClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     target.mTvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'mTvLocation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_location_parent, "field 'rlLocationParent' and method 'onViewClicked'");
     target.rlLocationParent = Utils.castView(view, R.id.rl_location_parent, "field 'rlLocationParent'", RelativeLayout.class);
-    view7f08012a = view;
+    locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
     });
     // This row has no field; only its click is bound.
     view = Utils.findRequiredView(source, R.id.tv_userName_parent, "method 'onViewClicked'");
-    view7f080282 = view;
+    nameClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_userSex_parent, "method 'onViewClicked'");
-    view7f080109 = view;
+    sexClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,17 +136,17 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
 
     // Removing each listener drops the view's reference back to the activity through its
     // onViewClicked forwarding.
-    view7f080103.setOnClickListener(null);
-    view7f080103 = null;
-    view7f080119.setOnClickListener(null);
-    view7f080119 = null;
-    view7f08012c.setOnClickListener(null);
-    view7f08012c = null;
-    view7f08012a.setOnClickListener(null);
-    view7f08012a = null;
-    view7f080282.setOnClickListener(null);
-    view7f080282 = null;
-    view7f080109.setOnClickListener(null);
-    view7f080109 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    userClickView.setOnClickListener(null);
+    userClickView = null;
+    birthdayClickView.setOnClickListener(null);
+    birthdayClickView = null;
+    locationClickView.setOnClickListener(null);
+    locationClickView = null;
+    nameClickView.setOnClickListener(null);
+    nameClickView = null;
+    sexClickView.setOnClickListener(null);
+    sexClickView = null;
   }
 }

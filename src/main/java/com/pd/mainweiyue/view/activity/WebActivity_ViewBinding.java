@@ -25,9 +25,9 @@ public class WebActivity_ViewBinding implements Unbinder {
    * Both icon views are kept so unbind can detach their listeners; the web view itself is never
    * bound here.
    */
-  private View view7f090143;
+  private View backClickView;
 
-  private View view7f09014b;
+  private View closeClickView;
 
   @UiThread
   public WebActivity_ViewBinding(WebActivity target) {
@@ -43,7 +43,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     target.mWebViewParent = Utils.findRequiredViewAsType(source, R.id.fl_webView_parent, "field 'mWebViewParent'", FrameLayout.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view7f090143 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class WebActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
-    view7f09014b = view;
+    closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class WebActivity_ViewBinding implements Unbinder {
     target.mWebViewParent = null;
     target.tvTitle = null;
 
-    view7f090143.setOnClickListener(null);
-    view7f090143 = null;
-    view7f09014b.setOnClickListener(null);
-    view7f09014b = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }
