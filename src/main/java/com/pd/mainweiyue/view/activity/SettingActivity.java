@@ -105,7 +105,7 @@ public class SettingActivity extends CommStatusBarActivity {
     }
 
     @OnCheckedChanged(R.id.cbOpenWallpaperSetting)
-    public void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked){
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
         // Reads the button's own state rather than the isChecked parameter; both hold the same
         // value here. The preference and service stay in step: true starts LockScreenService,
         // false stops it.

@@ -56,13 +56,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cbOpenWallpaperSetting, "field 'mCbOpenWallpaperSetting' and method 'OnCheckedChangeListener'");
+    view = Utils.findRequiredView(source, R.id.cbOpenWallpaperSetting, "field 'mCbOpenWallpaperSetting' and method 'onCheckedChanged'");
     target.mCbOpenWallpaperSetting = Utils.castView(view, R.id.cbOpenWallpaperSetting, "field 'mCbOpenWallpaperSetting'", CheckBox.class);
     cbOpenWallpaperSettingView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.OnCheckedChangeListener(p0, p1);
+        target.onCheckedChanged(p0, p1);
       }
     });
     // Back has no field, so only its view is found; the same onViewClicked switch tells the ids
