@@ -100,7 +100,7 @@ public class FeedBackActivity extends CommStatusBarActivity{
     private static final int REQUEST_CODE_CHOOSE = 1;
     /**
      * Photo cap shown in the "n/9" counter; openPhotoActivity computes its remaining quota from
-     * the literal 9 rather than from this constant.
+     * it.
      */
     private static final int MAX_SELECT_SIZE = 9;
     /**
@@ -306,7 +306,7 @@ public class FeedBackActivity extends CommStatusBarActivity{
                 .choose(MimeType.ofImage())
                 .countable(true)
                 .capture(true)
-                .maxSelectable(9 - mPhotoFileList.size())
+                .maxSelectable(MAX_SELECT_SIZE - mPhotoFileList.size())
                 .captureStrategy(new CaptureStrategy(true, "com.pd.mainweiyue.fileprovider"))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
