@@ -225,7 +225,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
      * 广告
      ***********************/
     private AdContentBean mBottomBannerBean;
-    private AdContentBean mEndChaptertInsertBean;
+    private AdContentBean mEndChapterInsertBean;
     private AdContentBean mChartPageBean;
     private AdContentBean mEndPageBanner;
     public static int turnAdPageNum;
@@ -298,7 +298,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
 
         registerNetChangeReceiver();
 
-        statictisDao = daoSession.getStatisticBeanDao();
+        statisticDao = daoSession.getStatisticBeanDao();
         StatisticBean statisticBean = getStatisticBook();
         if (statisticBean == null) {
 
@@ -306,14 +306,14 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             bean.setId(2L);
             bean.setTag(2);
             bean.setBook_id(mBookId);
-            statictisDao.insertOrReplace(bean);
-            LogUtils.e("read statistic oncreate size:" + statictisDao.queryBuilder().list().toString());
+            statisticDao.insertOrReplace(bean);
+            LogUtils.e("read statistic oncreate size:" + statisticDao.queryBuilder().list().toString());
         } else {
             statisticBook(statisticBean);
         }
     }
 
-    private void showModifyUserNameDialog() {
+    private void showNoNetworkTipDialog() {
         fragmentDialog = getSupportFragmentManager().findFragmentByTag(TAG_MODIFY_NO_NETWORK_DIALOG);
         if (fragmentDialog == null) {
             fragmentDialog = new NoNetworkTipDialog();
@@ -421,7 +421,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                 Log.e("skip", "onChapterChange  ======  " + pos);
                 if (!NetUtil.isNetworkConnected(ReadActivity.this)) {
                     if (reason != 0) {
-                        showModifyUserNameDialog();
+                        showNoNetworkTipDialog();
                     }
 
                 }
@@ -524,16 +524,16 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             public void showTurnAd(int monitorX) {
                 Log.e("PageChange", "showTurnAd=======");
                 boolean isChartAd = mChartPageBean != null && mChartPageBean.getAppid() != null && NetUtil.isNetworkConnected(ReadActivity.this);
-                boolean isEndChapterInsertAd = mEndChaptertInsertBean != null && mEndChaptertInsertBean.getAppid() != null && NetUtil.isNetworkConnected(ReadActivity.this);
+                boolean isEndChapterInsertAd = mEndChapterInsertBean != null && mEndChapterInsertBean.getAppid() != null && NetUtil.isNetworkConnected(ReadActivity.this);
 
                 if (mPageLoader.mCurPage != null && mPageLoader.mCurPage.getLines() != null) {
                     mPvReadPage.setEnabled(false);
                     if (mPageLoader.mCurPage.getPosition() == mPageLoader.mCurPageList.size() - 1) {
                         //加载插页广告
                         if (isEndChapterInsertAd) {
-                            upAdStatic(mEndChaptertInsertBean);
+                            upAdStatic(mEndChapterInsertBean);
                             Intent intent = new Intent(ReadActivity.this, TurnPageAdActivity.class);
-                            intent.putExtra("AdContentBean", mEndChaptertInsertBean);
+                            intent.putExtra("AdContentBean", mEndChapterInsertBean);
                             intent.putExtra("title", mPageLoader.mCurPage.getTitle());
                             startActivity(intent);
                             overridePendingTransition(0, 0);
@@ -557,17 +557,17 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                         overridePendingTransition(0, 0);
                         mPvReadPage.setEnabled(true);
                         //按屏幕宽度三等分判断点击区域
-                        int[] size1 = ScreenUtils.getScreenSize(ReadActivity.this);
-                        int t = size1[0] * 1 / 3;
-                        int u = size1[0] * 2 / 3;
-                        if (monitorX < t) {
+                        int[] screenSize = ScreenUtils.getScreenSize(ReadActivity.this);
+                        int oneThird = screenSize[0] * 1 / 3;
+                        int twoThirds = screenSize[0] * 2 / 3;
+                        if (monitorX < oneThird) {
                             mPvReadPage.mPageAnim.mListener.hasPrev();
                         }
-                        if (monitorX > u) {
+                        if (monitorX > twoThirds) {
                             fl_ad_parent.removeAllViews();
                             mPvReadPage.mPageAnim.mListener.hasNext();
                         }
-                        if (t < monitorX && monitorX < u) {
+                        if (oneThird < monitorX && monitorX < twoThirds) {
                             toggleMenu(false);
                         }
                     }
@@ -812,7 +812,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             }
 
             if (!NetUtil.isNetworkConnected(MyApplacation.getAppContext())) {
-                showModifyUserNameDialog();
+                showNoNetworkTipDialog();
                 try {
                     BookBean bookBean = bookBeanDao.queryBuilder().where(BookBeanDao.Properties.Id.eq(mCollBook.getId())).unique();
 
@@ -880,7 +880,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                         JSONObject dataObj = object.getJSONObject("data");
                         turnAdPageNum = Integer.valueOf(dataObj.getJSONObject("turn_page_config").getString("page_num"));
                         mBottomBannerBean = JSONObject.parseObject(dataObj.getString("bottom_banner"), AdContentBean.class);
-                        mEndChaptertInsertBean = JSONObject.parseObject(dataObj.getString("end_chapter_insert_screen"), AdContentBean.class);
+                        mEndChapterInsertBean = JSONObject.parseObject(dataObj.getString("end_chapter_insert_screen"), AdContentBean.class);
                         mChartPageBean = JSONObject.parseObject(dataObj.getString("read_turn_page"), AdContentBean.class);
                         mEndPageBanner = JSONObject.parseObject(dataObj.getString("end_chapter_banner"), AdContentBean.class);
 
@@ -1386,7 +1386,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
         if (bean == null) return;
         LogUtils.e("read statistic onResume:" + bean.toString());
         bean.setLen_start(System.currentTimeMillis() / 1000L);
-        statictisDao.update(bean);
+        statisticDao.update(bean);
     }
 
     private long currentTime;
@@ -1415,7 +1415,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             bean.setLen_start(0);
         }
         Log.d(TAG, "read statistic onPause bean:" + bean.toString());
-        statictisDao.update(bean);
+        statisticDao.update(bean);
     }
 
 
@@ -1425,10 +1425,10 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
         unregisterBrightObserver();
     }
 
-    private StatisticBeanDao statictisDao;
+    private StatisticBeanDao statisticDao;
 
     private StatisticBean getStatisticBook() {
-        QueryBuilder<StatisticBean> builder = statictisDao.queryBuilder().where(StatisticBeanDao.Properties.Tag.eq(2));
+        QueryBuilder<StatisticBean> builder = statisticDao.queryBuilder().where(StatisticBeanDao.Properties.Tag.eq(2));
         StatisticBean bean = builder.unique();
         if (bean != null) {
             return bean;
@@ -1453,7 +1453,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             curBook = bookBeanDao.queryBuilder().where(BookBeanDao.Properties.Id.eq(mCollBook.getId())).unique();
         } else {
             curBook = mCollBook;
-            curBook.setUid(getUserId_2());
+            curBook.setUid(currentUserId());
             curBook.setIsInShelf(mCollBook.getIsInShelf());
             curBook.setAdd_shelf_time(System.currentTimeMillis() / 1000L);
         }
@@ -1487,9 +1487,9 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
         if (statisticBean.getTime_len() != 0 && !StringUtil.isEmpty(statisticBean.getBook_id())) {
             String now = String.valueOf(System.currentTimeMillis() / 1000L);
             String md5 = ComUtils.md5Decode(now);
-            String item = md5.substring(md5.length() - 6);
+            String sign = md5.substring(md5.length() - 6);
             StringBuilder sb = new StringBuilder();
-            sb.append(item);
+            sb.append(sign);
             sb.append("|");
             sb.append(statisticBean.getTime_len());
             sb.append("|");
@@ -1512,20 +1512,20 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                     LogUtils.e("read statistic  postError:" + msg);
                 }
             });
-            statictisDao.delete(statisticBean);
+            statisticDao.delete(statisticBean);
 
             StatisticBean bean = new StatisticBean();
             bean.setId(2L);
             bean.setTag(2);
             bean.setTime_len(0L);
             bean.setBook_id(mBookId);
-            statictisDao.insertOrReplace(bean);
-            LogUtils.e("read statistic oncreate size:" + statictisDao.queryBuilder().list().toString());
+            statisticDao.insertOrReplace(bean);
+            LogUtils.e("read statistic oncreate size:" + statisticDao.queryBuilder().list().toString());
         }
 
     }
 
-    private String getUserId_2() {
+    private String currentUserId() {
         String uid = "0";
         if (MyApplacation.isLogin(this)) {
             uid = MyApplacation.getUserId(this);
@@ -1577,8 +1577,8 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
         });
     }
 
-    public BitmapDrawable getNewDrawable(Activity activity, int ID, int w, int h) {
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), ID);
+    public BitmapDrawable getNewDrawable(Activity activity, int resId, int w, int h) {
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
         BitmapDrawable drawable = new BitmapDrawable(newBitmap);
         if (drawable.getBitmap().getDensity() == 0) {
@@ -1658,7 +1658,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                 BookBean bookBean = bookBeanDao.queryBuilder().where(BookBeanDao.Properties.Id.eq(mCollBook.getId())).unique();
                 if (bookBean == null) {
                     mCollBook.setCatalogue("1");
-                    mCollBook.setUid(getUserId_2());
+                    mCollBook.setUid(currentUserId());
                     mCollBook.setIsInShelf(2);
                     mCollBook.setAdd_shelf_time(System.currentTimeMillis() / 1000L);
                     bookBeanDao.insertOrReplace(mCollBook);
