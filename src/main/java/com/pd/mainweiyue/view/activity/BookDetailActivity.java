@@ -86,7 +86,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
     OkHttpUtils okHttpUtils;
     TextView tv_poplur_value,tv_mark,tv_word_num;
     TextView tv_down, tv_read;
-    RelativeLayout iv_back_top;
+    RelativeLayout rl_back;
     String bookid;//数据
     BookBean  netBookBean;
     List<Object> netBookBeans;
@@ -249,7 +249,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
         }
     }
 
-    private String getUserId_2() {
+    private String currentUserId() {
         String uid = "0";
         if (MyApplacation.isLogin(this)) {
             uid = MyApplacation.getUserId(this);
@@ -375,12 +375,12 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
         v_bg = findViewById(R.id.v_bg);
         bottomBar = findViewById(R.id.view_bottom_bar);
 
-        RelativeLayout.LayoutParams layoutParams_1 = (RelativeLayout.LayoutParams) v_bg.getLayoutParams();
-        layoutParams_1.height = ScreenUtils.dpToPx(150) + ScreenUtils.getStatusBarHeight();
-        RelativeLayout.LayoutParams layoutParams_2 = (RelativeLayout.LayoutParams) sdv_bg.getLayoutParams();
-        layoutParams_2.height = ScreenUtils.dpToPx(150) + ScreenUtils.getStatusBarHeight();
-        RelativeLayout.LayoutParams layoutParams_3 = (RelativeLayout.LayoutParams) ll_top.getLayoutParams();
-        layoutParams_3.setMargins(0, ScreenUtils.getStatusBarHeight(), 0, 0);
+        RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) v_bg.getLayoutParams();
+        bgParams.height = ScreenUtils.dpToPx(150) + ScreenUtils.getStatusBarHeight();
+        RelativeLayout.LayoutParams blurBgParams = (RelativeLayout.LayoutParams) sdv_bg.getLayoutParams();
+        blurBgParams.height = ScreenUtils.dpToPx(150) + ScreenUtils.getStatusBarHeight();
+        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) ll_top.getLayoutParams();
+        topParams.setMargins(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         ll_top_alpha = findViewById(R.id.ll_top_alpha);
         tv_title = findViewById(R.id.tv_title);
         iv_img = findViewById(R.id.iv_img);
@@ -390,8 +390,8 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                 finish();
             }
         });
-        iv_back_top = findViewById(R.id.rl_back);
-        iv_back_top.setOnClickListener(new View.OnClickListener() {
+        rl_back = findViewById(R.id.rl_back);
+        rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -455,7 +455,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
         tv_down.setText("获取中...");
         tv_down.setTextColor(getResources().getColor(R.color.text_75));
         tv_down.setClickable(false);
-        netBookBean.setUid(getUserId_2());
+        netBookBean.setUid(currentUserId());
         if (bookBean == null) {
             netBookBean.setAdd_shelf_time((int) (System.currentTimeMillis() / 1000));
             netBookBean.setIsInShelf(1);
@@ -603,13 +603,13 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                     ToastUtils.show("加入成功");
                     tv_add.setText("已在书架");
                     tv_add.setTextColor(getResources().getColor(R.color.text_75));
-                    netBookBean.setUid(getUserId_2());
+                    netBookBean.setUid(currentUserId());
                     BookBean bean = dao.queryBuilder().where(BookBeanDao.Properties.Id.eq(bookid)).unique();
                     if (bean != null && bean.getIsDefault() == 1) {
                         netBookBean.setIsDefault(0);
                         dao.update(netBookBean);
                     } else {
-                        netBookBean.setUid(getUserId_2());
+                        netBookBean.setUid(currentUserId());
                         netBookBean.setIsDefault(0);
                         netBookBean.setAdd_shelf_time((int) (System.currentTimeMillis() / 1000));
                         netBookBean.setIsInShelf(1);
@@ -742,10 +742,10 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
 
     /**
      * 视频广告--激励界面
-     * witch--1 加入书架，0-为下载 3-看广告获取下载权限 4-看广告获取阅读权限
+     * which--1 加入书架，0-为下载 3-看广告获取下载权限 4-看广告获取阅读权限
      * 构建者--统一视频广告类
      */
-    public void toSpeed(int witch) {
+    public void toSpeed(int which) {
         if(!MyApplacation.isLogin(this)){
             com.allen.library.utils.ToastUtils.showToast("登录后可领取加速");
         }
@@ -769,7 +769,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                     @Override
                     public void onEnd() {
                         multipleStatusView.showContent();
-                        switch (witch) {
+                        switch (which) {
                             case 1:
                                 bookAdd();
                                 break;
@@ -928,12 +928,12 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                         ToastUtils.show(buyPermissionResult.getMsg());
                     }
                 } else {//兑换
-                    ExchangePermissionResult buyPermissionResult = new Gson().fromJson(response, ExchangePermissionResult.class);
-                    if (buyPermissionResult.getCode() == 200) {
-                        ToastUtils.show(buyPermissionResult.getMsg());
+                    ExchangePermissionResult exchangePermissionResult = new Gson().fromJson(response, ExchangePermissionResult.class);
+                    if (exchangePermissionResult.getCode() == 200) {
+                        ToastUtils.show(exchangePermissionResult.getMsg());
                         toRead();
                     } else {
-                        ToastUtils.show(buyPermissionResult.getMsg());
+                        ToastUtils.show(exchangePermissionResult.getMsg());
                     }
                 }
             }
@@ -967,9 +967,9 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                         bookDown();
                     }
                 } else {//兑换
-                    ExchangePermissionResult buyPermissionResult = new Gson().fromJson(response, ExchangePermissionResult.class);
-                    if (buyPermissionResult.getCode() == 200) {
-                        ToastUtils.show(buyPermissionResult.getMsg());
+                    ExchangePermissionResult exchangePermissionResult = new Gson().fromJson(response, ExchangePermissionResult.class);
+                    if (exchangePermissionResult.getCode() == 200) {
+                        ToastUtils.show(exchangePermissionResult.getMsg());
                         bookDown();
                     }
                 }
