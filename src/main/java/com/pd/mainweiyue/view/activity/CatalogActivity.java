@@ -247,7 +247,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
 
     private String id;
     private BookChapterBean mChapterBean;
-    private BookBean bean;
+    private BookBean mBookBean;
 
     private void loadChapter() {
         Map<String, String> map = new HashMap<>();
@@ -313,7 +313,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
 
     @Override
     public void onClick(BookBean netBook, BookChapterBean chapter) {
-        this.bean = netBook;
+        this.mBookBean = netBook;
         this.mChapterBean = chapter;
         checkReadPermission(netBook, chapter);
     }
@@ -377,7 +377,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
     }
 
     @Override
-    public void onOk(int numtype, int type) {
+    public void onOk(int action, int type) {
         switch (type) {
             case 0:
                 toSpeed();
@@ -428,8 +428,8 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
 
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        String host = type == 1 ? Constant.BUY_READ : Constant.EXCHANGE_READ;
-        okHttpUtils.enqueuePost(host, map, true, new OkHttpUtils.PostListener() {
+        String url = type == 1 ? Constant.BUY_READ : Constant.EXCHANGE_READ;
+        okHttpUtils.enqueuePost(url, map, true, new OkHttpUtils.PostListener() {
             @Override
             public void postSuccessful(String response) {
                 if (type == 1) {
@@ -437,7 +437,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
                     if (result.getCode() == 200) {
                         EventBus.getDefault().post("refreshInformation");
                         ToastUtils.show(result.getMsg());
-                        startToRead(bean, mChapterBean);
+                        startToRead(mBookBean, mChapterBean);
                     } else {
                         ToastUtils.show(result.getMsg());
                     }
@@ -446,7 +446,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
                     if (result.getCode() == 200) {
                         EventBus.getDefault().post("refreshInformation");
                         ToastUtils.show(result.getMsg());
-                        startToRead(bean, mChapterBean);
+                        startToRead(mBookBean, mChapterBean);
                     } else {
                         ToastUtils.show(result.getMsg());
                     }
@@ -472,7 +472,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
                 try {
                     RequestResult result = new Gson().fromJson(response, RequestResult.class);
                     ToastUtils.show(result.getMsg());
-                    startToRead(bean, mChapterBean);
+                    startToRead(mBookBean, mChapterBean);
                 } catch (Exception e) {
 
                 }

@@ -169,13 +169,13 @@ public class CategoryListActivity extends CommStatusBarActivity {
         LogUtils.e("111cateid:"+categoryId);
         okHttpUtils.enqueuePost(cate_url, param, false, new OkHttpUtils.PostListener() {
             @Override
-            public void postSuccessful(String string) {
+            public void postSuccessful(String response) {
                 swipeRefreshLayout.setRefreshing(false);
-                JSONObject jsonObject = JSONObject.parseObject(string);
+                JSONObject jsonObject = JSONObject.parseObject(response);
                 int code = jsonObject.getIntValue("code");
                 if (code == 200) {
                     List<BookBean> books =JSONArray.parseArray(jsonObject.getString("data"), BookBean.class);
-                    Log.e("load","获取到数量"+(books == null ? 0 : books.size())+"    "+string);
+                    Log.e("load","获取到数量"+(books == null ? 0 : books.size())+"    "+response);
                     if(books!=null && books.size()>0){
                         Log.e("load","1111111111111111");
                         
@@ -231,9 +231,9 @@ public class CategoryListActivity extends CommStatusBarActivity {
     private void getAdState() {
         okHttpUtils.enqueuePost(Constant.GET_FEED_LIST_AD, new HashMap<>(), false, new OkHttpUtils.PostListener() {
             @Override
-            public void postSuccessful(String string) {
+            public void postSuccessful(String response) {
                 try {
-                    JSONObject jsonObject = JSONObject.parseObject(string);
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
                         AdContentBean adcontent =JSONObject.parseObject(jsonObject.getString("data"), AdContentBean.class);

@@ -96,9 +96,9 @@ public class HomeBookCategoryListActivity extends CommStatusBarActivity {
         param.put("page_size", "20");
         okHttpUtils.enqueuePost(homeFucButtonBean.getUrl(), param, false, new OkHttpUtils.PostListener() {
             @Override
-            public void postSuccessful(String string) {
+            public void postSuccessful(String response) {
                 swipeRefreshLayout.setRefreshing(false);
-                JSONObject jsonObject = JSONObject.parseObject(string);
+                JSONObject jsonObject = JSONObject.parseObject(response);
                 if (jsonObject.getIntValue("code") == 200) {
                     List<BookBean> books = JSONArray.parseArray(jsonObject.getString("data"), BookBean.class);
                     if (mPage == 0) {

@@ -67,7 +67,7 @@ public class SearchActivity extends CommStatusBarActivity {
     NestedScrollView nsv;
     @BindView(R.id.btn_clear)
     LinearLayout btnClear;
-    private BaseItemAdapter adapter, adapter2;
+    private BaseItemAdapter adapter, historyAdapter;
     OkHttpUtils okHttpUtils;
     @BindView(R.id.ll_edit)
     LinearLayout llEdit;
@@ -109,15 +109,15 @@ public class SearchActivity extends CommStatusBarActivity {
         historyDao = ((MyApplacation) getApplication()).getDaoSession().getRecentSearchHistoryDao();
         List<RecentSearchHistory> all = historyDao.queryBuilder().list();
 
-        adapter2 = new BaseItemAdapter();
+        historyAdapter = new BaseItemAdapter();
         SearchHistoryHolder searchHistoryHolder = new SearchHistoryHolder(this);
         searchHistoryHolder.setSpanSize(20);
-        adapter2.register(RecentSearchHistory.class, searchHistoryHolder);
+        historyAdapter.register(RecentSearchHistory.class, searchHistoryHolder);
         LogUtils.e("list:" + all.toString());
         rcvList.setLayoutManager(new GridLayoutManager(this, 20));
-        rcvList.setAdapter(adapter2);
+        rcvList.setAdapter(historyAdapter);
         Collections.reverse(all);
-        adapter2.setDataItems(all);
+        historyAdapter.setDataItems(all);
         searchHistoryHolder.setOnItemViewClick(new SearchHistoryHolder.onItemClick() {
             @Override
             public void onItemViewClick(View view, String content) {
@@ -197,8 +197,8 @@ public class SearchActivity extends CommStatusBarActivity {
                 }
                 List<RecentSearchHistory> all = historyDao.queryBuilder().list();
                 Collections.reverse(all);
-                adapter2.setDataItems(all);
-                adapter2.notifyDataSetChanged();
+                historyAdapter.setDataItems(all);
+                historyAdapter.notifyDataSetChanged();
 
             }
         });
@@ -309,8 +309,8 @@ public class SearchActivity extends CommStatusBarActivity {
     private void createView(final List<BookBean> list, FlowLayout layout, Context context) {
         for (int i = 0; i < list.size(); i++) {
             final BookBean hotBean = list.get(i);
-            View inflate = LayoutInflater.from(this).inflate(R.layout.hot_search_view, null);
-            TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
+            View hotView = LayoutInflater.from(this).inflate(R.layout.hot_search_view, null);
+            TextView tv_title = (TextView) hotView.findViewById(R.id.tv_title);
             tv_title.setText(hotBean.getName());
             tv_title.setSelected(false);
             tv_title.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class SearchActivity extends CommStatusBarActivity {
             });
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 30, 20, 0);
-            layout.addView(inflate, layoutParams);
+            layout.addView(hotView, layoutParams);
         }
     }
 

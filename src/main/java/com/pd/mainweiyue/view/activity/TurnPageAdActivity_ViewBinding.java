@@ -28,7 +28,7 @@ public class TurnPageAdActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove the click listener it attached.
    */
-  private View view7f0901f4;
+  private View parentView;
 
   @UiThread
   public TurnPageAdActivity_ViewBinding(TurnPageAdActivity target) {
@@ -44,7 +44,7 @@ public class TurnPageAdActivity_ViewBinding implements Unbinder {
     target.mAdParent = Utils.findRequiredViewAsType(source, R.id.fl_ad_parent, "field 'mAdParent'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.parent, "field 'mParent' and method 'onViewClicked'");
     target.mParent = Utils.castView(view, R.id.parent, "field 'mParent'", ConstraintLayout.class);
-    view7f0901f4 = view;
+    parentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class TurnPageAdActivity_ViewBinding implements Unbinder {
     target.tvTip = null;
     target.llAdParent = null;
 
-    view7f0901f4.setOnClickListener(null);
-    view7f0901f4 = null;
+    parentView.setOnClickListener(null);
+    parentView = null;
   }
 }
