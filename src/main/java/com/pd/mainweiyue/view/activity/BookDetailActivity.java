@@ -297,8 +297,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                 textViewSeeAll.getLastIndexForLimit(this, tv_book_detail, 4, netBookBean.getSummary());
                 if (!TextUtils.isEmpty(netBookBean.getCover())) {
                     Uri uri = Uri.parse(netBookBean.getCover());
-                    RequestOptions bitmapTransform = new RequestOptions();
-                    RequestOptions requestOptions = bitmapTransform.bitmapTransform(new GlideBlurformation(this));
+                    RequestOptions requestOptions = RequestOptions.bitmapTransform(new GlideBlurformation(this));
                     Glide.with(this).load(uri).apply(requestOptions).into(sdv_bg);
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.mipmap.icon_default_book)

@@ -177,8 +177,7 @@ public class CatalogActivity extends CommStatusBarActivity implements BookCatlog
         bar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         barMove = true;
                         cancelSeekBarDismiss();

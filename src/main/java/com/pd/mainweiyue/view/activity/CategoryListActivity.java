@@ -100,7 +100,7 @@ public class CategoryListActivity extends CommStatusBarActivity {
     private void initView() {
         rcv_content = findViewById(R.id.rcv_content);
         rlRight.setVisibility(View.VISIBLE);
-        swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = this.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
         
             @Override

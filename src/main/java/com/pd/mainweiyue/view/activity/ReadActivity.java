@@ -1854,8 +1854,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
     private String createAdvStaticCode(String adId, long chapterId) {
         long second = new Date().getTime() / 1000L;
         String md5 = ComUtils.md5Decode(String.valueOf(second)).toUpperCase();
-        String code = md5.substring(md5.length() - 6, md5.length()) + "|" + chapterId + "|" + adId + "|" + second;
-        return code;
+        return md5.substring(md5.length() - 6, md5.length()) + "|" + chapterId + "|" + adId + "|" + second;
     }
 
     private void upAdStatic(AdContentBean bannerBean) {

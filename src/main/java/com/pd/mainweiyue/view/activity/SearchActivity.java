@@ -310,7 +310,7 @@ public class SearchActivity extends CommStatusBarActivity {
         for (int i = 0; i < list.size(); i++) {
             final BookBean hotBean = list.get(i);
             View hotView = LayoutInflater.from(this).inflate(R.layout.hot_search_view, null);
-            TextView tv_title = (TextView) hotView.findViewById(R.id.tv_title);
+            TextView tv_title = hotView.findViewById(R.id.tv_title);
             tv_title.setText(hotBean.getName());
             tv_title.setSelected(false);
             tv_title.setOnClickListener(new View.OnClickListener() {
