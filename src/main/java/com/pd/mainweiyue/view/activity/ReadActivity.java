@@ -1233,7 +1233,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
     @Override
     public void errorChapters() {
         //界面加载显示
-        if (mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
     }
@@ -1634,8 +1634,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
     public void setScreenBrightness() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        float f = -1f;
-        layoutParams.screenBrightness = f;
+        layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         window.setAttributes(layoutParams);
     }
 
