@@ -608,7 +608,6 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                         netBookBean.setIsDefault(0);
                         dao.update(netBookBean);
                     } else {
-                        netBookBean.setUid(currentUserId());
                         netBookBean.setIsDefault(0);
                         netBookBean.setAdd_shelf_time((int) (System.currentTimeMillis() / 1000));
                         netBookBean.setIsInShelf(1);
