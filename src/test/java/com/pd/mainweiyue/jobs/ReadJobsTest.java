@@ -279,7 +279,7 @@ public class ReadJobsTest {
 
         network(false);
         ReadActivity offline = read(book(6, "凤栖梧桐", 1)).get();
-        assertNotNull(offline.getSupportFragmentManager().findFragmentByTag(ReadActivity.TAG_MODIFY_NO_NETWORK_DIALOG));
+        assertNotNull(offline.getSupportFragmentManager().findFragmentByTag(ReadActivity.TAG_NO_NETWORK_DIALOG));
         assertEquals(View.VISIBLE, offline.findViewById(R.id.ll_no_net).getVisibility());
         click(offline.findViewById(R.id.tv_retry));
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());

@@ -127,7 +127,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
     public static final int REQUEST_MORE_SETTING = 1;
     public static final String EXTRA_IS_COLLECTED = "extra_is_collected";
     public static final String EXTRA_COLL_BOOK = "data";
-    public static final String TAG_MODIFY_NO_NETWORK_DIALOG = "TAG_MODIFY_NO_NETWORK_DIALOG";
+    public static final String TAG_NO_NETWORK_DIALOG = "TAG_MODIFY_NO_NETWORK_DIALOG";
     @BindView(R.id.pv_read_page)
     PageView mPvReadPage;
     private Animation mTopInAnim;
@@ -226,7 +226,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
      ***********************/
     private AdContentBean mBottomBannerBean;
     private AdContentBean mEndChapterInsertBean;
-    private AdContentBean mChartPageBean;
+    private AdContentBean mTurnPageBean;
     private AdContentBean mEndPageBanner;
     public static int turnAdPageNum;
     private int mAdPageNums = -1;
@@ -314,13 +314,13 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
     }
 
     private void showNoNetworkTipDialog() {
-        fragmentDialog = getSupportFragmentManager().findFragmentByTag(TAG_MODIFY_NO_NETWORK_DIALOG);
+        fragmentDialog = getSupportFragmentManager().findFragmentByTag(TAG_NO_NETWORK_DIALOG);
         if (fragmentDialog == null) {
             fragmentDialog = new NoNetworkTipDialog();
         }
         if (!fragmentDialog.isAdded()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(fragmentDialog, TAG_MODIFY_NO_NETWORK_DIALOG);
+            fragmentTransaction.add(fragmentDialog, TAG_NO_NETWORK_DIALOG);
             fragmentTransaction.commitAllowingStateLoss();
         }
 
@@ -523,7 +523,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             @Override
             public void showTurnAd(int monitorX) {
                 Log.e("PageChange", "showTurnAd=======");
-                boolean isChartAd = mChartPageBean != null && mChartPageBean.getAppid() != null && NetUtil.isNetworkConnected(ReadActivity.this);
+                boolean isTurnPageAd = mTurnPageBean != null && mTurnPageBean.getAppid() != null && NetUtil.isNetworkConnected(ReadActivity.this);
                 boolean isEndChapterInsertAd = mEndChapterInsertBean != null && mEndChapterInsertBean.getAppid() != null && NetUtil.isNetworkConnected(ReadActivity.this);
 
                 if (mPageLoader.mCurPage != null && mPageLoader.mCurPage.getLines() != null) {
@@ -531,7 +531,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                     if (mPageLoader.mCurPage.getPosition() == mPageLoader.mCurPageList.size() - 1) {
                         //加载插页广告
                         if (isEndChapterInsertAd) {
-                            upAdStatic(mEndChapterInsertBean);
+                            upAdStatistic(mEndChapterInsertBean);
                             Intent intent = new Intent(ReadActivity.this, TurnPageAdActivity.class);
                             intent.putExtra("AdContentBean", mEndChapterInsertBean);
                             intent.putExtra("title", mPageLoader.mCurPage.getTitle());
@@ -548,10 +548,10 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                             }
                         }, !isEndChapterInsertAd ? 0 : 500);
                     }
-                    if (isChartAd && (mPageLoader.mCurPage.getPosition() != mPageLoader.mCurPageList.size() - 1)) {
-                        upAdStatic(mChartPageBean);
+                    if (isTurnPageAd && (mPageLoader.mCurPage.getPosition() != mPageLoader.mCurPageList.size() - 1)) {
+                        upAdStatistic(mTurnPageBean);
                         Intent intent = new Intent(ReadActivity.this, TurnPageAdActivity.class);
-                        intent.putExtra("AdContentBean", mChartPageBean);
+                        intent.putExtra("AdContentBean", mTurnPageBean);
                         intent.putExtra("title", mPageLoader.mCurPage.getTitle());
                         startActivity(intent);
                         overridePendingTransition(0, 0);
@@ -680,7 +680,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
 
                         @Override
                         public void showAdComplete() {
-                            upAdStatic(mEndPageBanner);
+                            upAdStatistic(mEndPageBanner);
                         }
 
                         @Override
@@ -881,7 +881,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                         turnAdPageNum = Integer.valueOf(dataObj.getJSONObject("turn_page_config").getString("page_num"));
                         mBottomBannerBean = JSONObject.parseObject(dataObj.getString("bottom_banner"), AdContentBean.class);
                         mEndChapterInsertBean = JSONObject.parseObject(dataObj.getString("end_chapter_insert_screen"), AdContentBean.class);
-                        mChartPageBean = JSONObject.parseObject(dataObj.getString("read_turn_page"), AdContentBean.class);
+                        mTurnPageBean = JSONObject.parseObject(dataObj.getString("read_turn_page"), AdContentBean.class);
                         mEndPageBanner = JSONObject.parseObject(dataObj.getString("end_chapter_banner"), AdContentBean.class);
 
                         if (mBottomBannerBean != null && !TextUtils.isEmpty(mBottomBannerBean.getAdv_id())) {
@@ -894,7 +894,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                             mPageLoader.isShowAd = false;
                         }
 
-                        if (mChartPageBean == null || mChartPageBean.getAppid() == null) {
+                        if (mTurnPageBean == null || mTurnPageBean.getAppid() == null) {
                             turnAdPageNum = 0;
                         }
                     }
@@ -935,7 +935,7 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                         @Override
                         public void showAdComplete() {
                             Log.e("swtinf", "showAdComplete: loadBottomBannerAd");
-                            upAdStatic(mBottomBannerBean);
+                            upAdStatistic(mBottomBannerBean);
                         }
 
                         @Override
@@ -1850,13 +1850,13 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
 
     }
 
-    private String createAdvStaticCode(String adId, long chapterId) {
+    private String createAdvStatisticCode(String adId, long chapterId) {
         long second = new Date().getTime() / 1000L;
         String md5 = ComUtils.md5Decode(String.valueOf(second)).toUpperCase();
         return md5.substring(md5.length() - 6, md5.length()) + "|" + chapterId + "|" + adId + "|" + second;
     }
 
-    private void upAdStatic(AdContentBean bannerBean) {
+    private void upAdStatistic(AdContentBean bannerBean) {
         int adId = 1;
         if (bannerBean != null) {
             adId = bannerBean.getId();
@@ -1867,13 +1867,13 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
                 if (mPageLoader == null || (mPageLoader.mChapterList == null) || (!(mPageLoader.mChapterList.size() > mPageLoader.getChapterPosId()))) {
                     return;
                 }
-                code = createAdvStaticCode(String.valueOf(adId), mPageLoader.mChapterList.get((int) mPageLoader.getChapterPosId()).getId());
+                code = createAdvStatisticCode(String.valueOf(adId), mPageLoader.mChapterList.get((int) mPageLoader.getChapterPosId()).getId());
                 Log.e("tagsad", Base64.encodeToString(code.getBytes(), Base64.DEFAULT));
             } else {
                 if (mPageLoader == null || mPageLoader.mChapterList == null || mPageLoader.getChapterPosId() <= 0) {
                     return;
                 }
-                code = createAdvStaticCode(String.valueOf(adId), mPageLoader.getChapterPosId());
+                code = createAdvStatisticCode(String.valueOf(adId), mPageLoader.getChapterPosId());
                 Log.e("tagsad", Base64.encodeToString(code.getBytes(), Base64.NO_CLOSE));
             }
         }
