@@ -143,7 +143,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
         if(netBookBean!=null){
             bookid = String.valueOf(netBookBean.getId());
             initData();
-            loadBookChapter();
+            loadRecommendBook();
         }else if (StringUtils.isNotEmpty(bookid)){
             getBookDetail();
         }else {
@@ -163,7 +163,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
                     if(StringUtils.isNotEmpty(data)&&data.length()>2){
                         netBookBean = JSONObject.parseObject(jsonObject.getString("data"), BookBean.class);
                         initData();
-                        loadBookChapter();
+                        loadRecommendBook();
                     }else{
                         ToastUtils.show(R.string.book_disable);
                     }
@@ -560,7 +560,7 @@ public class BookDetailActivity extends CommStatusBarActivity implements BindPho
         });
     }
 
-    private void loadBookChapter() {
+    private void loadRecommendBook() {
         Map<String, String> params = new HashMap<>();
         params.put("id", bookid);
         okHttpUtils.enqueuePost(Constant.GET_RECOMMEND_BOOK, params, true, new OkHttpUtils.PostListener() {
