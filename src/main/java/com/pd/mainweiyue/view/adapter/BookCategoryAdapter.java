@@ -77,7 +77,7 @@ public class BookCategoryAdapter extends RecyclerView.Adapter<BookCategoryAdapte
             if(bookCategoryBean.getCover().length> 0){
                 Uri uri;
                 if(TextUtils.isEmpty(bookCategoryBean.getCover()[0])){
-                    uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967");
+                    uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.default_two);
                 }else{
                     uri = Uri.parse(bookCategoryBean.getCover()[0]);
                 }
@@ -91,7 +91,7 @@ public class BookCategoryAdapter extends RecyclerView.Adapter<BookCategoryAdapte
             if(bookCategoryBean.getCover().length> 1){
                 Uri uri;
                 if(TextUtils.isEmpty(bookCategoryBean.getCover()[1])){
-                    uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967");
+                    uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.default_two);
                 }else{
                     uri = Uri.parse(bookCategoryBean.getCover()[1]);
                 }

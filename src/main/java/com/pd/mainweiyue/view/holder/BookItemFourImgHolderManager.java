@@ -82,7 +82,7 @@ public class BookItemFourImgHolderManager<T extends BookBean> extends BaseViewHo
                 params.setMargins(marginOne, 0, 0, 0);
                 break;
         }
-        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967") : Uri.parse(data.getCover());
+        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.default_two) : Uri.parse(data.getCover());
         Glide.with(mContext).load(uri).into(imageView);
         TextView title = getView(holder, R.id.title);
         TextView des = getView(holder, R.id.tv_hot);

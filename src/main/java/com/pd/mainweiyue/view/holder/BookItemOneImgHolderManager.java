@@ -81,9 +81,9 @@ public class BookItemOneImgHolderManager<T extends BookBean> extends BaseViewHol
         TextView tags = getView(holder, R.id.tv_tags);
         TextView score = getView(holder, R.id.tv_mark);
         TextView scoreMark = getView(holder, R.id.tv_mark_);
-        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967") : Uri.parse(data.getCover());
+        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.default_two) : Uri.parse(data.getCover());
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             imageView.setOutlineAmbientShadowColor(Color.GREEN);
         }
         if (widthPixels == 0) {

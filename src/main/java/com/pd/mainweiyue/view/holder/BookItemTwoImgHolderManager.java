@@ -81,8 +81,8 @@ public class BookItemTwoImgHolderManager<T extends BookBean> extends BaseViewHol
         TextView des = getView(holder, R.id.tv_des);
         TextView tags = getView(holder, R.id.tv_tags);
         TextView score = getView(holder, R.id.tv_mark);
-        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967") : Uri.parse(data.getCover());
-        if (Build.VERSION.SDK_INT >= 28) {
+        Uri uri = TextUtils.isEmpty(data.getCover()) ? Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.default_two) : Uri.parse(data.getCover());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             imageView.setOutlineAmbientShadowColor(Color.GREEN);
         }
         Glide.with(mContext).load(uri).into(imageView);

@@ -70,11 +70,11 @@ public class LockScreenItemHolder<T extends BookBean> extends BaseViewHolderMana
 
         Uri uri;
         if (TextUtils.isEmpty(bean.getCover())) {
-            uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131623967");
+            uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.default_two);
         } else {
             uri = Uri.parse(bean.getCover());
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             home.setOutlineAmbientShadowColor(Color.GREEN);
         }
         if (widthPixels == 0) {
