@@ -115,11 +115,11 @@ public class NewUserTaskTitleAdapter extends RecyclerView.Adapter<NewUserTaskTit
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            step0 = (TextView) itemView.findViewById(R.id.tv_step0);
-            setp = (TextView) itemView.findViewById(R.id.tv_step_com);
-            last = (TextView) itemView.findViewById(R.id.tv_step_last);
-            fl_last = (FrameLayout) itemView.findViewById(R.id.fl_last);
-            iv_last = (ImageView) itemView.findViewById(R.id.iv_last);
+            step0 = itemView.findViewById(R.id.tv_step0);
+            setp = itemView.findViewById(R.id.tv_step_com);
+            last = itemView.findViewById(R.id.tv_step_last);
+            fl_last = itemView.findViewById(R.id.fl_last);
+            iv_last = itemView.findViewById(R.id.iv_last);
         }
     }
 

@@ -53,7 +53,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
+            time = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -62,8 +62,8 @@ public class TaskSignAdapter extends RecyclerView.Adapter<TaskSignAdapter.ViewHo
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             line = itemView.findViewById(R.id.v_line);
-            reward = (TextView) itemView.findViewById(R.id.tv_reward);
-            day = (TextView) itemView.findViewById(R.id.tv_day);
+            reward = itemView.findViewById(R.id.tv_reward);
+            day = itemView.findViewById(R.id.tv_day);
         }
     }
 }

@@ -107,7 +107,7 @@ public class BookItemFourImgHolderManager<T extends BookBean> extends BaseViewHo
                     String object1 = object.getString("data");
                     if (StringUtils.isNotEmpty(object1) && object1.length() > 2) {
                         BookBean bookBean = JSONObject.parseObject(object.getString("data"), BookBean.class);
-                        Intent intent = new Intent(new Intent(mContext, BookDetailActivity.class));
+                        Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookBean);
                         mContext.startActivity(intent);
                     } else {

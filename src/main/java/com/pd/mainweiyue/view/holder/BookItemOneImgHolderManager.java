@@ -113,7 +113,7 @@ public class BookItemOneImgHolderManager<T extends BookBean> extends BaseViewHol
             @Override
             public void onClick(View v) {
                 if (mContext instanceof BookRecordActivity) {
-                    Intent intent = new Intent(new Intent(mContext, ReadActivity.class));
+                    Intent intent = new Intent(mContext, ReadActivity.class);
                     intent.putExtra("data", data);
                     mContext.startActivity(intent);
                 } else {
@@ -134,7 +134,7 @@ public class BookItemOneImgHolderManager<T extends BookBean> extends BaseViewHol
                     String object1 = object.getString("data");
                     if (StringUtils.isNotEmpty(object1) && object1.length() > 2) {
                         BookBean bookBean = JSONObject.parseObject(object.getString("data"), BookBean.class);
-                        Intent intent = new Intent(new Intent(mContext, BookDetailActivity.class));
+                        Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookBean);
                         mContext.startActivity(intent);
                     } else {

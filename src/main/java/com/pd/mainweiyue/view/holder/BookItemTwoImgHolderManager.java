@@ -119,7 +119,7 @@ public class BookItemTwoImgHolderManager<T extends BookBean> extends BaseViewHol
                     String object1 = object.getString("data");
                     if (StringUtils.isNotEmpty(object1) && object1.length() > 2) {
                         BookBean bookBean = JSONObject.parseObject(object.getString("data"), BookBean.class);
-                        Intent intent = new Intent(new Intent(mContext, BookDetailActivity.class));
+                        Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookBean);
                         mContext.startActivity(intent);
                     } else {

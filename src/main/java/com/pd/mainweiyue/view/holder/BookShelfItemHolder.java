@@ -65,7 +65,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
 
                         @Override
                         public void onViewDetachedFromWindow(View v) {
-                                cancelEndTime((TextView) getView(v, R.id.tv_permission));
+                                cancelEndTime(getView(v, R.id.tv_permission));
                         }
                 });
         }
@@ -74,16 +74,16 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
         public void onBindViewHolder(BaseViewHolder baseViewHolder, final T data) {
                 baseViewHolder.setIsRecyclable(false);
 
-                final ImageView imageView = (ImageView) getView(baseViewHolder, R.id.img_home);
-                final RelativeLayout relativeLayout = (RelativeLayout) getView(baseViewHolder, R.id.rl);
-                final TextView tvTitle = (TextView) getView(baseViewHolder, R.id.tv_title);
-                final TextView tvPermission = (TextView) getView(baseViewHolder, R.id.tv_permission);
-                final TextView tvAuthor = (TextView) getView(baseViewHolder, R.id.tv_progress);
-                final TextView tvChapterName = (TextView) getView(baseViewHolder, R.id.tv_chapter_name);
-                final TextView tvAdd = (TextView) getView(baseViewHolder, R.id.tv_add);
-                final ImageView imageView1 = (ImageView) getView(baseViewHolder, R.id.imageView);
-                final NativeAdContainer nativeAdContainer = (NativeAdContainer) getView(baseViewHolder, R.id.parent);
-                final LinearLayout adParent = (LinearLayout) getView(baseViewHolder, R.id.adParent);
+                final ImageView imageView = getView(baseViewHolder, R.id.img_home);
+                final RelativeLayout relativeLayout = getView(baseViewHolder, R.id.rl);
+                final TextView tvTitle = getView(baseViewHolder, R.id.tv_title);
+                final TextView tvPermission = getView(baseViewHolder, R.id.tv_permission);
+                final TextView tvAuthor = getView(baseViewHolder, R.id.tv_progress);
+                final TextView tvChapterName = getView(baseViewHolder, R.id.tv_chapter_name);
+                final TextView tvAdd = getView(baseViewHolder, R.id.tv_add);
+                final ImageView imageView1 = getView(baseViewHolder, R.id.imageView);
+                final NativeAdContainer nativeAdContainer = getView(baseViewHolder, R.id.parent);
+                final LinearLayout adParent = getView(baseViewHolder, R.id.adParent);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         imageView.setOutlineAmbientShadowColor(Color.GREEN);

@@ -30,8 +30,8 @@ public class HomeFucBtnHolder<T extends HomeFucButtonBean> extends BaseViewHolde
 
         @Override
         public void onBindViewHolder(BaseViewHolder baseViewHolder, final T data) {
-                ImageView img_icon = (ImageView) getView(baseViewHolder, R.id.tab_image);
-                TextView tv_title = (TextView) getView(baseViewHolder, R.id.tab_text);
+                ImageView img_icon = getView(baseViewHolder, R.id.tab_image);
+                TextView tv_title = getView(baseViewHolder, R.id.tab_text);
                 img_icon.setImageDrawable(context.getResources().getDrawable(data.getImgLoc()));
                 tv_title.setText(data.getTitle());
 

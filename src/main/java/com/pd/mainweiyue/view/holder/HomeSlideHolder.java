@@ -49,7 +49,7 @@ public class HomeSlideHolder<T extends HomeSlideMode> extends BaseViewHolderMana
     public void onBindViewHolder(BaseViewHolder baseViewHolder, final T t) {
         try {
 
-            Banner banner = (Banner) getView(baseViewHolder, R.id.banner);
+            Banner banner = getView(baseViewHolder, R.id.banner);
             ViewGroup.LayoutParams linearParams = banner.getLayoutParams();
             linearParams.width = ScreenUtils.getAppSize()[0] - ScreenUtils.dpToPx(30);
             linearParams.height = ScreenUtils.getAppSize()[0] * 35 / 100;

@@ -70,7 +70,7 @@ public class HomeWelfareItemHolder extends BaseViewHolderManager<HomeTaskResult.
             }
         });
 
-        tvSign.setOnClickListener((View.OnClickListener) view -> mListener.onSign());
+        tvSign.setOnClickListener(view -> mListener.onSign());
     }
 
     public void setListener(HomeWelfareHolderClickListener listener){

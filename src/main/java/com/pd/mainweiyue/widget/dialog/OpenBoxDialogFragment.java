@@ -190,7 +190,7 @@ public class OpenBoxDialogFragment extends DialogFragment {
                         Log.e(TAG, "onLoadFeedAdListComplete: " + result.get(0).getUrlList().get(0));
 
                         String title = result.get(0).getTitle();
-                        String imgUrl = result.get(0).getUrlList().get(0).toString();
+                        String imgUrl = result.get(0).getUrlList().get(0);
 
                         ImageView i_ad = ll_ad_parent.findViewById(R.id.i_ad);
                         TextView tv_title = ll_ad_parent.findViewById(R.id.tv_title);
