@@ -210,8 +210,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                                 if (data.getIsLocal()) {
                                         tvChapterName.setText("");
                                 } else {
-                                        String number1 = "已读" + number + "%";
-                                        tvChapterName.setText(number1);
+                                        tvChapterName.setText("已读" + number + "%");
                                 }
 
 
@@ -224,12 +223,11 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                                 }
                         });
                 }
-                final ImageView iv = imageView;
                 if (isAd != 1) {
                         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                        customItemClick.onItemClick(baseViewHolder.getItemPosition(), data, iv);
+                                        customItemClick.onItemClick(baseViewHolder.getItemPosition(), data, imageView);
                                 }
                         });
                 }

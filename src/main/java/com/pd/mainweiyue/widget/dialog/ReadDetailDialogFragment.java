@@ -63,8 +63,7 @@ public class ReadDetailDialogFragment extends DialogFragment {
             tip = "您当前拥有<font color='#307DFD'>" + total + "</font>" + unit;
             tips.setText(Html.fromHtml(tip));
             tv_ok.setVisibility(View.VISIBLE);
-            String ok = String.format("消耗%d%s", need, unit);
-            tv_ok.setText(ok);
+            tv_ok.setText(String.format("消耗%d%s", need, unit));
         }
         tv_ad.setText(getString(R.string.dialog_ad_time, SharedPreUtils.getInstance().getReadAdTime()));
 
