@@ -36,15 +36,15 @@ public class BoxTaskAdapter extends RecyclerView.Adapter<BoxTaskAdapter.ViewHold
     private List<HomeTaskResult.TaskCenterInfo.TreasureUser> list;
     private BoxItemClickListener mListener;
     /**
-     * time holds the stored app time in ms, and starTime holds the application start value read at
+     * time holds the stored app time in ms, and startTime holds the application start value read at
      * the same moment. Both are reloaded whenever that start value changes.
      */
-    private long time,starTime;
+    private long time,startTime;
     public BoxTaskAdapter(Context context, List<HomeTaskResult.TaskCenterInfo.TreasureUser> list) {
         mContext = context;
         this.list = list;
         time = SharedPreUtils.getInstance().getAppTime();
-        starTime = MyApplacation.startTime;
+        startTime = MyApplacation.startTime;
     }
 
     @NonNull
@@ -78,9 +78,9 @@ public class BoxTaskAdapter extends RecyclerView.Adapter<BoxTaskAdapter.ViewHold
             public void onTick(long millisUntilFinished) {
                 // A changed MyApplacation.startTime marks a new start, so the stored total is read
                 // again before the elapsed time is added.
-                if(starTime != MyApplacation.startTime){
+                if(startTime != MyApplacation.startTime){
                     time = SharedPreUtils.getInstance().getAppTime();
-                    starTime = MyApplacation.startTime;
+                    startTime = MyApplacation.startTime;
                 }
                 // For example, a stored 300000 ms plus 60000 ms since start gives 360000 ms, shown
                 // as 6分0秒. With a time_len of 300, 360 > 300 makes the box openable.

@@ -53,8 +53,8 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.ViewHolder> {
             } else {
                 //来判断，屏幕总宽度，平均分为3份
                 int width = ScreenUtils.getDisplayMetrics().widthPixels;
-                int item = (width - ScreenUtils.dpToPx(90)) / list.size();
-                holder.itemView.getLayoutParams().width = item;
+                int itemWidth = (width - ScreenUtils.dpToPx(90)) / list.size();
+                holder.itemView.getLayoutParams().width = itemWidth;
             }
         }
 

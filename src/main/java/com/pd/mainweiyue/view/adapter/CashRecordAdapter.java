@@ -26,8 +26,8 @@ public class CashRecordAdapter extends RecyclerView.Adapter<CashRecordAdapter.Vi
     @NonNull
     @Override
     public CashRecordAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(mContext).inflate(R.layout.item_cash_apply_record_layout,parent,false);
-        return new ViewHolder(view1);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_cash_apply_record_layout,parent,false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -37,26 +37,26 @@ public class JifenAdpter extends RecyclerView.Adapter<JifenAdpter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull JifenAdpter.ViewHolder holder, int position) {
         final JifenLogResult.JiFenResult result = list.get(position);
-        String symbol = "";
+        String numText = "";
         int type = result.getType();
         int jifen = result.getNum();
         switch (type){
             case 1:
-                symbol = "下载积分+"+jifen;
+                numText = "下载积分+"+jifen;
                 break;
             case 2:
-                symbol = "阅读积分+"+jifen;
+                numText = "阅读积分+"+jifen;
                 break;
             case 4:
-                symbol = "下载消耗"+jifen+"元";
+                numText = "下载消耗"+jifen+"元";
                 break;
             case 5:
-                symbol = "阅读消耗"+jifen+"元";
+                numText = "阅读消耗"+jifen+"元";
                 break;
         }
         holder.title.setText(result.getNote());
         holder.time.setText(result.getAdd_time());
-        holder.num.setText(symbol);
+        holder.num.setText(numText);
         if (type >= 4){
             holder.num.setTextColor(Color.parseColor("#288876"));
 

@@ -41,9 +41,9 @@ public class NewUserTaskAdapter extends RecyclerView.Adapter<NewUserTaskAdapter.
     public void onBindViewHolder(@NonNull NewUserTaskAdapter.ViewHolder holder, final int position) {
         final HomeTaskResult.TaskCenterInfo.UserTask.TaskInfo info = list.get(position);
         if (position == getItemCount()-1){
-            holder.mView.setVisibility(View.GONE);
+            holder.line.setVisibility(View.GONE);
         } else {
-            holder.mView.setVisibility(View.VISIBLE);
+            holder.line.setVisibility(View.VISIBLE);
         }
         holder.title.setText(info.getName());
         if (info.getBtn_name() == null || info.getBtn_name().equals("") || info.getBtn_name().equals("null")){
@@ -112,7 +112,7 @@ public class NewUserTaskAdapter extends RecyclerView.Adapter<NewUserTaskAdapter.
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{
-        private View mView;
+        private View line;
         private TextView title;
         private TextView des;
         private TextView bt;
@@ -122,7 +122,7 @@ public class NewUserTaskAdapter extends RecyclerView.Adapter<NewUserTaskAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mView = itemView.findViewById(R.id.v_line);
+            line = itemView.findViewById(R.id.v_line);
             title = itemView.findViewById(R.id.tv_title);
             des = itemView.findViewById(R.id.tv_des);
             bt = itemView.findViewById(R.id.tv_bt);

@@ -48,30 +48,30 @@ public class NewUserTaskTitleAdapter extends RecyclerView.Adapter<NewUserTaskTit
         Log.e(TAG, "NewUserTaskTitleAdapter: " + position);
         if (position == 0) {
             holder.step0.setVisibility(View.VISIBLE);
-            holder.setp.setVisibility(View.INVISIBLE);
+            holder.step.setVisibility(View.INVISIBLE);
             holder.fl_last.setVisibility(View.INVISIBLE);
-            holder.setp.setText("" + position);
+            holder.step.setText("" + position);
         } else if (position == size - 1) {
-            holder.setp.setVisibility(View.INVISIBLE);
+            holder.step.setVisibility(View.INVISIBLE);
             holder.step0.setVisibility(View.INVISIBLE);
             holder.fl_last.setVisibility(View.VISIBLE);
             holder.last.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(R.mipmap.img_task_last).into(holder.iv_last);
             holder.last.setText("" + position);
         } else {
-            holder.setp.setVisibility(View.VISIBLE);
+            holder.step.setVisibility(View.VISIBLE);
             holder.step0.setVisibility(View.INVISIBLE);
             holder.fl_last.setVisibility(View.INVISIBLE);
-            holder.setp.setText("" + position);
+            holder.step.setText("" + position);
         }
         if (taskFinishNum != 0) {
             if (taskFinishNum > position) {
-                holder.setp.setBackgroundResource(R.drawable.bg_task_gray);
+                holder.step.setBackgroundResource(R.drawable.bg_task_gray);
                 holder.step0.setBackgroundResource(R.drawable.bg_task_gray);
             } else if (taskFinishNum == position) {
-                holder.setp.setBackgroundResource(R.drawable.bg_task_title_first);
+                holder.step.setBackgroundResource(R.drawable.bg_task_title_first);
             } else {
-                holder.setp.setBackgroundResource(R.drawable.bg_task_comment);
+                holder.step.setBackgroundResource(R.drawable.bg_task_comment);
             }
         }
         if (position == taskFinishNum && taskFinishNum != 0) {
@@ -79,7 +79,7 @@ public class NewUserTaskTitleAdapter extends RecyclerView.Adapter<NewUserTaskTit
                 Glide.with(mContext).load(R.mipmap.img_task_last_finish).into(holder.iv_last);
                 holder.last.setVisibility(View.GONE);
             } else {
-                holder.setp.setBackgroundResource(R.drawable.bg_task_title_first);
+                holder.step.setBackgroundResource(R.drawable.bg_task_title_first);
             }
         }
         if (position == size - 1) {
@@ -108,7 +108,7 @@ public class NewUserTaskTitleAdapter extends RecyclerView.Adapter<NewUserTaskTit
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView step0;
-        TextView setp;
+        TextView step;
         ImageView iv_last;
         FrameLayout fl_last;
         TextView last;
@@ -116,7 +116,7 @@ public class NewUserTaskTitleAdapter extends RecyclerView.Adapter<NewUserTaskTit
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             step0 = itemView.findViewById(R.id.tv_step0);
-            setp = itemView.findViewById(R.id.tv_step_com);
+            step = itemView.findViewById(R.id.tv_step_com);
             last = itemView.findViewById(R.id.tv_step_last);
             fl_last = itemView.findViewById(R.id.fl_last);
             iv_last = itemView.findViewById(R.id.iv_last);

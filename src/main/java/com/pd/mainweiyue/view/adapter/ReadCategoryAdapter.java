@@ -54,12 +54,12 @@ public class ReadCategoryAdapter extends BaseQuickAdapter<BookChapterBean, BaseV
     }
 
     private boolean setChapterContent(BookChapterBean item) {
-        Query<BookChapterBean> build = bookChapterBeanDao.queryBuilder().where(
+        Query<BookChapterBean> query = bookChapterBeanDao.queryBuilder().where(
                 BookChapterBeanDao.Properties.Book_id.eq(mCollBook.getId()),
                 BookChapterBeanDao.Properties.Id.eq(item.getId()))
                 .build();
-        if (build.list().size() > 0) {
-            item.setContent(build.list().get(0).getContent());
+        if (query.list().size() > 0) {
+            item.setContent(query.list().get(0).getContent());
             return true;
         }
         return false;
