@@ -88,12 +88,12 @@ public class BookCatlogHolder<T extends BookChapterBean> extends BaseViewHolderM
 
     private boolean setChapterContent(BookChapterBean chapterBean) {
         QueryBuilder<BookChapterBean> chapterBeanQueryBuilder = bookChapterBeanDao.queryBuilder();
-        Query<BookChapterBean> bean = chapterBeanQueryBuilder.where(
+        Query<BookChapterBean> query = chapterBeanQueryBuilder.where(
                 BookChapterBeanDao.Properties.Book_id.eq(netBookBean.getId()),
                 BookChapterBeanDao.Properties.Id.eq(chapterBean.getId())
         ).build();
-        if (bean.list().size() > 0) {
-            BookChapterBean chapter = bean.list().get(0);
+        if (query.list().size() > 0) {
+            BookChapterBean chapter = query.list().get(0);
             chapterBean.setContent(chapter.getContent());
             return true;
         } else {

@@ -25,14 +25,14 @@ public class BookCatlogReadHolder<T extends BookChapterBean> extends BaseViewHol
 
     Activity mContext;
     BookBean netBookBean;
-    long chapteridpos;
+    long chapterIdPos;
 
     public void setChapterId(long chapterIdPos) {
-        chapteridpos = chapterIdPos;
+        this.chapterIdPos = chapterIdPos;
     }
 
     public long getChapterId() {
-        return chapteridpos;
+        return chapterIdPos;
     }
 
     @Override
@@ -62,12 +62,12 @@ public class BookCatlogReadHolder<T extends BookChapterBean> extends BaseViewHol
         chapterView.setText(bean.getTitle());
         if (netBookBean.getIsLocal() || netBookBean.getIsDownloaded() == 1) { //本地或者是缓存
             //本地txt或者网络缓存不需要判断空
-            if (chapteridpos == holder.getItemPosition()) {
+            if (chapterIdPos == holder.getItemPosition()) {
                 chapterView.setTextColor(ContextCompat.getColor(mContext, R.color.color_ec4a48));
             } else {
                 chapterView.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             }
-        } else if (chapteridpos == bean.getId()) {
+        } else if (chapterIdPos == bean.getId()) {
             chapterView.setTextColor(ContextCompat.getColor(mContext, R.color.color_ec4a48));
         } else if (TextUtils.isEmpty(bean.getContent())) {
             chapterView.setTextColor(mContext.getResources().getColor(R.color.item_content_font));
@@ -81,12 +81,12 @@ public class BookCatlogReadHolder<T extends BookChapterBean> extends BaseViewHol
             return true;
         } else {
             QueryBuilder<BookChapterBean> chapterBeanQueryBuilder = bookChapterBeanDao.queryBuilder();
-            Query<BookChapterBean> bean = chapterBeanQueryBuilder.where(
+            Query<BookChapterBean> query = chapterBeanQueryBuilder.where(
                     BookChapterBeanDao.Properties.Book_id.eq(netBookBean.getId()),
                     BookChapterBeanDao.Properties.Id.eq(chapterBean.getId())
             ).build();
-            if (bean.list().size() > 0) {
-                BookChapterBean chapter = bean.list().get(0);
+            if (query.list().size() > 0) {
+                BookChapterBean chapter = query.list().get(0);
                 chapterBean.setContent(chapter.getContent());
                 return true;
             } else {

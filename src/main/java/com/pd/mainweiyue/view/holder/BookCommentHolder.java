@@ -59,11 +59,11 @@ public class BookCommentHolder<T extends BookCommentBean> extends BaseViewHolder
         new TextViewSeeAll().getLastIndexForLimit(mContext, tvContent, 2, bean.getContent());
 
         tvSpotGoodNum.setOnClickListener((v) -> {
-            mCallBack.spotGodNum(getPosition(holder));
+            mCallBack.spotGoodNum(getPosition(holder));
         });
     }
 
     public interface OnBookCommentCallBack {
-        void spotGodNum(int position);
+        void spotGoodNum(int position);
     }
 }

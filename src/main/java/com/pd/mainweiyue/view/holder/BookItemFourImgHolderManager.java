@@ -64,8 +64,8 @@ public class BookItemFourImgHolderManager<T extends BookBean> extends BaseViewHo
         imageView.getLayoutParams().width = imgWidth;
         imageView.getLayoutParams().height = imgWidth * 4 / 3;
 
-        int field = data.getPos() % 4;
-        switch (field) {
+        int column = data.getPos() % 4;
+        switch (column) {
             case 0:
                 params.setMargins(marginOne, 0, 0, 0);
                 break;
@@ -104,8 +104,8 @@ public class BookItemFourImgHolderManager<T extends BookBean> extends BaseViewHo
             public void postSuccessful(String s) {
                 JSONObject object = JSONObject.parseObject(s);
                 if (object.getIntValue("code") == 200) {
-                    String object1 = object.getString("data");
-                    if (StringUtils.isNotEmpty(object1) && object1.length() > 2) {
+                    String dataJson = object.getString("data");
+                    if (StringUtils.isNotEmpty(dataJson) && dataJson.length() > 2) {
                         BookBean bookBean = JSONObject.parseObject(object.getString("data"), BookBean.class);
                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookBean);

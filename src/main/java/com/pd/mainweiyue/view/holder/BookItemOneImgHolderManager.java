@@ -131,8 +131,8 @@ public class BookItemOneImgHolderManager<T extends BookBean> extends BaseViewHol
             public void postSuccessful(String s) {
                 JSONObject object = JSONObject.parseObject(s);
                 if (object.getIntValue("code") == 200) {
-                    String object1 = object.getString("data");
-                    if (StringUtils.isNotEmpty(object1) && object1.length() > 2) {
+                    String dataJson = object.getString("data");
+                    if (StringUtils.isNotEmpty(dataJson) && dataJson.length() > 2) {
                         BookBean bookBean = JSONObject.parseObject(object.getString("data"), BookBean.class);
                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookBean);

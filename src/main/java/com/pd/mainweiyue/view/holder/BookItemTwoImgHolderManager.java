@@ -60,8 +60,8 @@ public class BookItemTwoImgHolderManager<T extends BookBean> extends BaseViewHol
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) group.getLayoutParams();
         params.width = itemWidth;
 
-        int field = data.getPos() % 2;
-        switch (field) {
+        int column = data.getPos() % 2;
+        switch (column) {
             case 0:
                 params.setMargins(marginOne, ScreenUtils.dpToPx(5), 0, ScreenUtils.dpToPx(5));
                 break;
@@ -116,8 +116,8 @@ public class BookItemTwoImgHolderManager<T extends BookBean> extends BaseViewHol
             public void postSuccessful(String s) {
                 JSONObject object = JSONObject.parseObject(s);
                 if (object.getIntValue("code") == 200) {
-                    String object1 = object.getString("data");
-                    if (StringUtils.isNotEmpty(object1) && object1.length() > 2) {
+                    String dataJson = object.getString("data");
+                    if (StringUtils.isNotEmpty(dataJson) && dataJson.length() > 2) {
                         BookBean bookBean = JSONObject.parseObject(object.getString("data"), BookBean.class);
                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookBean);

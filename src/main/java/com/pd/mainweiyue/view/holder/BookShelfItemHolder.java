@@ -81,7 +81,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                 final TextView tvAuthor = getView(baseViewHolder, R.id.tv_progress);
                 final TextView tvChapterName = getView(baseViewHolder, R.id.tv_chapter_name);
                 final TextView tvAdd = getView(baseViewHolder, R.id.tv_add);
-                final ImageView imageView1 = getView(baseViewHolder, R.id.imageView);
+                final ImageView ivCheck = getView(baseViewHolder, R.id.imageView);
                 final NativeAdContainer nativeAdContainer = getView(baseViewHolder, R.id.parent);
                 final LinearLayout adParent = getView(baseViewHolder, R.id.adParent);
 
@@ -115,7 +115,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                         imageView.setImageResource(R.mipmap.icon_book_add);
                         relativeLayout.setVisibility(View.GONE);
                         tvAdd.setVisibility(View.VISIBLE);
-                        imageView1.setVisibility(View.GONE);
+                        ivCheck.setVisibility(View.GONE);
                         LogUtils.e("getIsVisibleCb:" + data.getIsVisibleCb());
                         if (data.getIsVisibleCb() == 1) {
                                 baseViewHolder.itemView.setClickable(false);
@@ -127,14 +127,14 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                         relativeLayout.setVisibility(View.VISIBLE);
                         tvAdd.setVisibility(View.GONE);
                         if (data.getIsVisibleCb() == 1) {
-                                imageView1.setVisibility(View.VISIBLE);
+                                ivCheck.setVisibility(View.VISIBLE);
                                 if (data.getIsCheckedCb() == 1) {
-                                        imageView1.setImageResource(R.mipmap.ic_shelf_checked);
+                                        ivCheck.setImageResource(R.mipmap.ic_shelf_checked);
                                 } else {
-                                        imageView1.setImageResource(R.mipmap.ic_shelf_unchecked);
+                                        ivCheck.setImageResource(R.mipmap.ic_shelf_unchecked);
                                 }
                         } else {
-                                imageView1.setVisibility(View.GONE);
+                                ivCheck.setVisibility(View.GONE);
                         }
 
 
@@ -151,7 +151,7 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
                                 tvChapterName.setText("广告");
                                 LogUtils.e("summary:" + data.getSummary());
                                 tvAuthor.setText(data.getSummary());
-                                imageView1.setVisibility(View.GONE);
+                                ivCheck.setVisibility(View.GONE);
 
                                 baseViewHolder.itemView.setLongClickable(false);
 
@@ -216,10 +216,10 @@ public class BookShelfItemHolder<T extends BookBean> extends BaseViewHolderManag
 
                         }
 
-                        imageView1.setOnClickListener(new View.OnClickListener() {
+                        ivCheck.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                        refreshIvAndPostEvent(data, imageView1);
+                                        refreshIvAndPostEvent(data, ivCheck);
                                 }
                         });
                 }

@@ -81,8 +81,8 @@ public class HomeSlideHolder<T extends HomeSlideMode> extends BaseViewHolderMana
                 }
             });
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -94,8 +94,8 @@ public class HomeSlideHolder<T extends HomeSlideMode> extends BaseViewHolderMana
             public void postSuccessful(String string) {
                 JSONObject jsonObject = JSONObject.parseObject(string);
                 if (jsonObject.getIntValue("code") == 200) {
-                    String data1 = jsonObject.getString("data");
-                    if (StringUtils.isNotEmpty(data1) && data1.length() > 2) {
+                    String dataJson = jsonObject.getString("data");
+                    if (StringUtils.isNotEmpty(dataJson) && dataJson.length() > 2) {
                         BookBean bookDetail = JSONObject.parseObject(jsonObject.getString("data"), BookBean.class);
                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                         intent.putExtra("data", bookDetail);

@@ -41,14 +41,14 @@ public class HomeWelfareNewUser extends BaseViewHolderManager<HomeTaskResult.Tas
         String title = bean.getTitle();
         TextView mTvName = getView(holder, R.id.tv_name);
         FrameLayout flTop = getView(holder, R.id.ll_new_top);
-        View ll_content = getView(holder, R.id.line);
+        View line = getView(holder, R.id.line);
 
         RecyclerView mRvTitle = getView(holder, R.id.tv_title);
         RecyclerView mRvContent = getView(holder, R.id.rv_content);
 
-        LinearLayoutManager mlinearLayoutManager = new LinearLayoutManager(mContext);
-        mlinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        mRvContent.setLayoutManager(mlinearLayoutManager);
+        LinearLayoutManager contentLayoutManager = new LinearLayoutManager(mContext);
+        contentLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mRvContent.setLayoutManager(contentLayoutManager);
         mContentAdapter = new NewUserTaskAdapter(mContext, list);
         mRvContent.setAdapter(mContentAdapter);
         mContentAdapter.notifyDataSetChanged();
@@ -57,7 +57,7 @@ public class HomeWelfareNewUser extends BaseViewHolderManager<HomeTaskResult.Tas
         mTvName.setText(title);
         if (title.contains("新手")) {
             flTop.setVisibility(View.VISIBLE);
-            ll_content.setVisibility(View.INVISIBLE);
+            line.setVisibility(View.INVISIBLE);
 
             //计算进度
             int completeNum = 0;
@@ -71,19 +71,19 @@ public class HomeWelfareNewUser extends BaseViewHolderManager<HomeTaskResult.Tas
             mProgress.setProgress(progress);
 
 
-            LinearLayoutManager mLinearLayoutManagerTitle = new LinearLayoutManager(mContext);
-            mLinearLayoutManagerTitle.setOrientation(RecyclerView.HORIZONTAL);
+            LinearLayoutManager titleLayoutManager = new LinearLayoutManager(mContext);
+            titleLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             if (list.size() > 2) {
                 mTitleAdapter = new NewUserTaskTitleAdapter(mContext, list.size() + 1, completeNum);
                 mTitleAdapter.setListener(mListener);
-                mRvTitle.setLayoutManager(mLinearLayoutManagerTitle);
+                mRvTitle.setLayoutManager(titleLayoutManager);
                 mRvTitle.setAdapter(mTitleAdapter);
                 mTitleAdapter.notifyDataSetChanged();
             }
 
         } else {
             flTop.setVisibility(View.GONE);
-            ll_content.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
         }
 
 

@@ -33,8 +33,8 @@ public class RecEveryTitleHolder<T extends BookClassifyItem> extends BaseViewHol
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final T item) {
         View vDivider = getView(holder, R.id.v_divider);
-        LinearLayout mTitle = getView(holder, R.id.ll_title_1);
-        TextView mYouLike = getView(holder, R.id.tv_title);
+        LinearLayout llTitle = getView(holder, R.id.ll_title_1);
+        TextView tvTitle = getView(holder, R.id.tv_title);
         LinearLayout llMore = getView(holder, R.id.ll_more);
 
         TextView subTitle = getView(holder, R.id.tv_subtitle);
@@ -54,7 +54,7 @@ public class RecEveryTitleHolder<T extends BookClassifyItem> extends BaseViewHol
             }
         });
 
-        mYouLike.setText(item.getTitle());
+        tvTitle.setText(item.getTitle());
 
         vDivider.setVisibility(item.getPos() == -1 ||
                 item.getPos() != 0 ? View.VISIBLE : View.GONE);
@@ -64,7 +64,7 @@ public class RecEveryTitleHolder<T extends BookClassifyItem> extends BaseViewHol
         subTitle.setText(item.isShow() ? item.getSummary() : "");
 
         int widthPixels = ScreenUtils.getAppSize()[0];
-        int allMargint = ScreenUtils.dpToPx(26);
+        int allMargin = ScreenUtils.dpToPx(26);
 
         Glide.with(mContext).load(Uri.parse(item.getCover())).into(imgRectangles);
 
