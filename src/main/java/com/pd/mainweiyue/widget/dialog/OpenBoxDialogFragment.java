@@ -45,9 +45,9 @@ public class OpenBoxDialogFragment extends DialogFragment {
         getDialog().getWindow().setGravity(Gravity.CENTER);
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
-        View inflate = inflater.inflate(R.layout.dialog_open_box_layout, container, false);
-        initView(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.dialog_open_box_layout, container, false);
+        initView(view);
+        return view;
     }
 
     public void setListener(OpenBoxDialogListener listener) {
@@ -81,7 +81,7 @@ public class OpenBoxDialogFragment extends DialogFragment {
 
         TextView tv_num = v.findViewById(R.id.tv_num);
         tv_num.setText(getArguments().getString("reward", "0"));
-        loadad(ll_ad_parent);
+        loadAd(ll_ad_parent);
     }
 
     public interface OpenBoxDialogListener {
@@ -91,9 +91,9 @@ public class OpenBoxDialogFragment extends DialogFragment {
     }
 
     public static OpenBoxDialogFragment newInstance(Bundle bundle) {
-        OpenBoxDialogFragment tipsDialogFragment = new OpenBoxDialogFragment();
-        tipsDialogFragment.setArguments(bundle);
-        return tipsDialogFragment;
+        OpenBoxDialogFragment dialogFragment = new OpenBoxDialogFragment();
+        dialogFragment.setArguments(bundle);
+        return dialogFragment;
     }
 
     @Override
@@ -112,13 +112,13 @@ public class OpenBoxDialogFragment extends DialogFragment {
         }
     }
 
-    private void loadad(LinearLayout ll_ad_parent) {
+    private void loadAd(LinearLayout ll_ad_parent) {
         int width = ScreenUtils.getDisplayMetrics().widthPixels;
         int height = 388 * width / 690;
 
-        int pxToDp = ScreenUtils.pxToDp(width);
-        int pxToDp1 = ScreenUtils.pxToDp(height);
-        LoadAdWrap.getInstance().getTTAdManager().createAdNative(getContext()).loadBannerExpressAd(new AdSlot.Builder().setCodeId("945118893").setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(pxToDp, pxToDp1).setImageAcceptedSize(pxToDp, pxToDp1).build(), new TTAdNative.NativeExpressAdListener() {
+        int widthDp = ScreenUtils.pxToDp(width);
+        int heightDp = ScreenUtils.pxToDp(height);
+        LoadAdWrap.getInstance().getTTAdManager().createAdNative(getContext()).loadBannerExpressAd(new AdSlot.Builder().setCodeId("945118893").setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(widthDp, heightDp).setImageAcceptedSize(widthDp, heightDp).build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, "onError: " + message);
@@ -142,11 +142,11 @@ public class OpenBoxDialogFragment extends DialogFragment {
 
     }
 
-    private void loadadDraw(LinearLayout ll_ad_parent) {
+    private void loadAdDraw(LinearLayout ll_ad_parent) {
         int screenWidth = ScreenUtils.getDisplayMetrics().widthPixels;
         int height = 388 * screenWidth / 690;
-        int pxToDp = ScreenUtils.pxToDp(screenWidth);
-        int pxToDp1 = ScreenUtils.pxToDp(height);
+        int widthDp = ScreenUtils.pxToDp(screenWidth);
+        int heightDp = ScreenUtils.pxToDp(height);
         LoadAdWrap.getInstance().getTTAdManager().createAdNative(getContext())
                 .loadNativeExpressAd(new AdSlot.Builder().setCodeId("922070647")
                         .setSupportDeepLink(true)
@@ -169,7 +169,7 @@ public class OpenBoxDialogFragment extends DialogFragment {
 
     }
 
-    private void loadgdt(LinearLayout ll_ad_parent) {
+    private void loadGdt(LinearLayout ll_ad_parent) {
 
         int wpx = ScreenUtils.getDisplayMetrics().widthPixels;
         int hpx = (int) (wpx / (1.52));

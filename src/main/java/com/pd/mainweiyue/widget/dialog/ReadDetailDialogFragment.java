@@ -29,15 +29,15 @@ public class ReadDetailDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         getDialog().getWindow().setGravity(Gravity.CENTER);
-        View inflate = inflater.inflate(R.layout.dialog_read_detail_new_layout, container, false);
+        View view = inflater.inflate(R.layout.dialog_read_detail_new_layout, container, false);
         Bundle arguments = getArguments();
         action = arguments.getInt("action");
         total = arguments.getString("total");
         need = arguments.getInt("need");
         numType = arguments.getInt("numtype");
 
-        initView(inflate);
-        return inflate;
+        initView(view);
+        return view;
     }
 
     public void setListener(DialogListener listener) {
@@ -81,7 +81,7 @@ public class ReadDetailDialogFragment extends DialogFragment {
             if (this.listener != null) listener.onOk(action, numType);
         });
 
-        tv_ad.setOnClickListener(v1 -> {
+        tv_ad.setOnClickListener(view -> {
             dismiss();
             if (this.listener != null) listener.onOk(action, 0);
         });
@@ -94,8 +94,8 @@ public class ReadDetailDialogFragment extends DialogFragment {
     }
 
     public static ReadDetailDialogFragment newInstance(Bundle bundle) {
-        ReadDetailDialogFragment tipsDialogFragment = new ReadDetailDialogFragment();
-        tipsDialogFragment.setArguments(bundle);
-        return tipsDialogFragment;
+        ReadDetailDialogFragment dialogFragment = new ReadDetailDialogFragment();
+        dialogFragment.setArguments(bundle);
+        return dialogFragment;
     }
 }

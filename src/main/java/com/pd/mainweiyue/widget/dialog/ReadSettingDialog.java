@@ -89,10 +89,10 @@ public class ReadSettingDialog extends Dialog {
 
     private ArrayList<ImageView> mList;
 
-    public ReadSettingDialog(@NonNull Activity activity, PageLoader PageLoader) {
+    public ReadSettingDialog(@NonNull Activity activity, PageLoader pageLoader) {
         super(activity, R.style.ReadSettingDialog);
         mActivity = activity;
-        mPageLoader = PageLoader;
+        mPageLoader = pageLoader;
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ReadSettingDialog extends Dialog {
 
     private void initValumControl() {
         rb_valum_control.setChecked(mSettingManager.getValumControl()==1?true:false);
-        rb_valum_control.setOnCheckedChangeListener((compoundButton, b) -> {
-            if(b){
+        rb_valum_control.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if(isChecked){
                 mSettingManager.setValumControl(1);
             }else{
                 mSettingManager.setValumControl(0);
