@@ -1,6 +1,7 @@
 package com.pd.mainweiyue.view.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -179,7 +180,7 @@ public class BookCityFragment extends Fragment {
         ws.setSupportZoom(false);
         ws.setBuiltInZoomControls(false);
         ws.setDisplayZoomControls(false);
-        webView.setBackgroundColor(0);//设置WebView背景透明
+        webView.setBackgroundColor(Color.TRANSPARENT);//设置WebView背景透明
         webView.getBackground().setAlpha(0);
         webView.setWebViewClient(new WebViewClient() {
             //点击的链接交给WebActivity打开

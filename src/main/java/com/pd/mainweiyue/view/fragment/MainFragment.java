@@ -157,7 +157,7 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
         Uri uri = null;
         if (mUserInfo != null) {
             if (TextUtils.isEmpty(mUserInfo.getFace_img())) {
-                uri = Uri.parse("res:///2131624062");
+                uri = Uri.parse("res:///" + R.mipmap.img_slider_header);
             } else {
                 uri = Uri.parse(mUserInfo.getFace_img());
             }
