@@ -122,8 +122,8 @@ public class BookCategoryItemFragment extends Fragment {
 
 
     private void initView() {
-        multipleStatusView = (MultipleStatusView) mView.findViewById(R.id.multipleStatusView);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeRefreshLayout);
+        multipleStatusView = mView.findViewById(R.id.multipleStatusView);
+        swipeRefreshLayout = mView.findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -134,7 +134,7 @@ public class BookCategoryItemFragment extends Fragment {
                 loadData(false);
             }
         });
-        recyclerView = (RecyclerView) mView.findViewById(R.id.rcv_content);
+        recyclerView = mView.findViewById(R.id.rcv_content);
 
         categoryBeanList = new ArrayList<>();
         bookCategoryAdapter = new BookCategoryAdapter(categoryBeanList, getContext());
@@ -235,7 +235,7 @@ public class BookCategoryItemFragment extends Fragment {
         if (multipleStatusView == null && mView == null)return;
         // Falls back to finding the status view in mView when the field has not been set yet.
         if (multipleStatusView == null)
-            multipleStatusView = (MultipleStatusView) mView.findViewById(R.id.multipleStatusView);
+            multipleStatusView = mView.findViewById(R.id.multipleStatusView);
         switch (type) {
             case TYPE_NO_NETWORK:
                 multipleStatusView.showNoNetwork();

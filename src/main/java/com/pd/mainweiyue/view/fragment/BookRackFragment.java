@@ -215,8 +215,8 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
 
     private void initView() {
         mDialogListener = this;
-        rcv_content = (RecyclerView) multipleStatusView.findViewById(R.id.rcv_content);
-        swipeRefreshLayout = (SwipeRefreshLayout) multipleStatusView.findViewById(R.id.swipeRefreshLayout);
+        rcv_content = multipleStatusView.findViewById(R.id.rcv_content);
+        swipeRefreshLayout = multipleStatusView.findViewById(R.id.swipeRefreshLayout);
         dataList = new ArrayList<>();
         multipleStatusView.showContent();
         rcv_content.setLayoutManager(new GridLayoutManager(getActivity(), 20));
@@ -305,7 +305,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
     }
 
     private SwipeRefreshLayout getSwipeRefreshLayout() {
-        return (SwipeRefreshLayout) multipleStatusView.findViewById(R.id.swipeRefreshLayout);
+        return multipleStatusView.findViewById(R.id.swipeRefreshLayout);
     }
 
     private void startAnimation(ImageView view, BookBean data) {
@@ -897,8 +897,8 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
         lp.x = (d.getWidth() - lp.width) / 2 - 15;
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.TOP);
-        TextView tv_manager = (TextView) dialog_bookmanager.findViewById(R.id.tv_manager);
-        TextView tv_local = (TextView) dialog_bookmanager.findViewById(R.id.tv_local);
+        TextView tv_manager = dialog_bookmanager.findViewById(R.id.tv_manager);
+        TextView tv_local = dialog_bookmanager.findViewById(R.id.tv_local);
 
         tv_manager.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1014,10 +1014,10 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
     private void popDelete(String tag) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_delete, null, false);
         mPopDelete = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView iv_certain = (TextView) view.findViewById(R.id.iv_certain);
-        TextView iv_cancel = (TextView) view.findViewById(R.id.iv_cancel);
-        CheckBox cb_delete = (CheckBox) view.findViewById(R.id.cb_delete);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView iv_certain = view.findViewById(R.id.iv_certain);
+        TextView iv_cancel = view.findViewById(R.id.iv_cancel);
+        CheckBox cb_delete = view.findViewById(R.id.cb_delete);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         if (StringUtil.equals(tag, "down")) {
             cb_delete.setVisibility(View.GONE);
             tv_title.setText("您的书架中有未下载完毕的书籍，是否继续下载？");

@@ -89,7 +89,7 @@ public class HomeBookRankCommonFragment extends Fragment {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                return (Fragment) super.instantiateItem(container, position);
+                return super.instantiateItem(container, position);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class HomeBookRankCommonFragment extends Fragment {
 
     private View getTabView(int position) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tab, null);
-        TextView tv = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView tv = view.findViewById(R.id.tab_item_textview);
         tv.setText(titles[position]);
         tv.setTextSize(15);
         return view;
