@@ -190,8 +190,7 @@ public class HomeBookRankCommonFragment extends Fragment {
                 for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                     View tabView = mTabStrip.getChildAt(i);
                     tabView.setPadding(0, 0, 0, 0);
-                    int width = 0;
-                    width = tabLayout.getTabAt(i).getCustomView().getWidth();
+                    int width = tabLayout.getTabAt(i).getCustomView().getWidth();
                     if (width == 0) {
                         width = ((WindowManager) getActivity()
                                 .getSystemService(Context.WINDOW_SERVICE))
