@@ -66,7 +66,7 @@ public class BookCategoryItemFragment extends Fragment {
      * Channel id sent to the server and used to pick the cache key; it must be non-null because
      * loadData and setData call equals on it.
      */
-    private String mParam1;
+    private String mChannel;
     private String mParam2;
     /**
      * The same list object is handed to BookCategoryAdapter, so it is only cleared and refilled,
@@ -83,10 +83,10 @@ public class BookCategoryItemFragment extends Fragment {
      * Arguments go in a Bundle so they survive the system recreating the fragment, and onCreate
      * reads them back.
      */
-    public static BookCategoryItemFragment newInstance(String param1, String param2) {
+    public static BookCategoryItemFragment newInstance(String channel, String param2) {
         BookCategoryItemFragment fragment = new BookCategoryItemFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, channel);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -96,7 +96,7 @@ public class BookCategoryItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mChannel = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -163,7 +163,7 @@ public class BookCategoryItemFragment extends Fragment {
             Map<String, String> map = new HashMap<>();
             // Only the channel id is posted; the same value decides which cache key setData
             // writes.
-            map.put("channel", mParam1);
+            map.put("channel", mChannel);
             okHttpUtils.enqueuePost(Constant.GET_CATEGORY_CHANNEL, map, true, new OkHttpUtils.PostListener() {
                 @Override
                 public void postError(String string) {
@@ -187,7 +187,7 @@ public class BookCategoryItemFragment extends Fragment {
             String string;
             // Any channel other than "1" reads the girl cache, while setData writes that key only
             // for "2".
-            if (mParam1.equals("1"))
+            if (mChannel.equals("1"))
                 string = SharedPreUtils.getInstance().getString("category_boy", "");
             else string = SharedPreUtils.getInstance().getString("category_girl", "");
             // An empty string means nothing has been cached yet, so the no-network state is shown
@@ -212,10 +212,10 @@ public class BookCategoryItemFragment extends Fragment {
         if (jsonObject.getIntValue("code") == 200) {
             // Caching happens on every successful parse, including a parse of the cached string
             // itself, which writes back the same value.
-            if (mParam1.equals("1"))
+            if (mChannel.equals("1"))
                 SharedPreUtils.getInstance().putString("category_boy", string);
             else {
-                if (mParam1.equals("2"))
+                if (mChannel.equals("2"))
                     SharedPreUtils.getInstance().putString("category_girl", string);
             }
             categoryBeanList.clear();

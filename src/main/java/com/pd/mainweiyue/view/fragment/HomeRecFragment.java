@@ -71,7 +71,7 @@ public class HomeRecFragment extends Fragment {
     private static final String TAG = "HomeRecFragment";
     @BindView(R.id.multipleStatusView)
     MultipleStatusView multipleStatusView;
-    private String mParam1;
+    private String mChannel;
     private String mParam2;
     private final int TYPE_NO_NETWORK = 1;
     private final int TYPE_ERROR = 2;
@@ -92,10 +92,10 @@ public class HomeRecFragment extends Fragment {
     public HomeRecFragment() {
     }
 
-    public static HomeRecFragment newInstance(String param1, String param2) {
+    public static HomeRecFragment newInstance(String channel, String param2) {
         HomeRecFragment fragment = new HomeRecFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, channel);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -105,7 +105,7 @@ public class HomeRecFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mChannel = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -228,7 +228,7 @@ public class HomeRecFragment extends Fragment {
             showType(TYPE_LOADING);
         }
         Map<String, String> map = new HashMap<>();
-        map.put("channel", mParam1);
+        map.put("channel", mChannel);
         okHttpUtils.enqueuePost(Constant.GET_TOPIC_CHANNEL, map, false, new OkHttpUtils.PostListener() {
             @Override
             public void postError(String errorMsg) {
@@ -426,7 +426,7 @@ public class HomeRecFragment extends Fragment {
         }
         if (NetUtil.isNetworkConnected(getContext())) {
             Map<String, String> map = new HashMap<>();
-            map.put("channel", mParam1);
+            map.put("channel", mChannel);
             //有网络状态
             okHttpUtils.enqueuePost(Constant.GET_SLIDE, map, false, new OkHttpUtils.PostListener() {
                 @Override

@@ -74,7 +74,7 @@ public class HomeRecGirlFragmet extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
+    private String mChannel;
     private String mParam2;
 
     OkHttpUtils okHttpUtils;
@@ -92,10 +92,10 @@ public class HomeRecGirlFragmet extends Fragment {
     public HomeRecGirlFragmet() {
     }
 
-    public static HomeRecGirlFragmet newInstance(String param1, String param2) {
+    public static HomeRecGirlFragmet newInstance(String channel, String param2) {
         HomeRecGirlFragmet fragment = new HomeRecGirlFragmet();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, channel);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -105,7 +105,7 @@ public class HomeRecGirlFragmet extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mChannel = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -203,7 +203,7 @@ public class HomeRecGirlFragmet extends Fragment {
             showType(TYPE_LOADING);
         }
         Map<String, String> map = new HashMap<>();
-        map.put("channel", mParam1);
+        map.put("channel", mChannel);
 
         okHttpUtils.enqueuePost(Constant.GET_TOPIC_CHANNEL, map, false, new OkHttpUtils.PostListener() {
 
@@ -334,7 +334,7 @@ public class HomeRecGirlFragmet extends Fragment {
         }
         if (NetUtil.isNetworkConnected(getContext())) {
             Map<String, String> map = new HashMap<>();
-            map.put("channel", mParam1);
+            map.put("channel", mChannel);
             okHttpUtils.enqueuePost(Constant.GET_SLIDE, map, false, new OkHttpUtils.PostListener() {
 
                 @Override

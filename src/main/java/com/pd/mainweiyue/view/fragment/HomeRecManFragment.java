@@ -68,7 +68,7 @@ public class HomeRecManFragment extends Fragment {
     private final int TYPE_CONTENT = 3;
     private final int TYPE_LOADING = 4;
 
-    private String mParam1;
+    private String mChannel;
     private String mParam2;
     RecyclerView recyclerView;
     BookSwipeRefreshLayout swipeRefreshLayout;
@@ -91,14 +91,14 @@ public class HomeRecManFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param channel Parameter 1.
      * @param param2 Parameter 2.
      * @return A new instance of fragment HomeRecManFragment.
      */
-    public static HomeRecManFragment newInstance(String param1, String param2) {
+    public static HomeRecManFragment newInstance(String channel, String param2) {
         HomeRecManFragment fragment = new HomeRecManFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, channel);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -108,7 +108,7 @@ public class HomeRecManFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mChannel = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -204,7 +204,7 @@ public class HomeRecManFragment extends Fragment {
         if (isShow)
             showType(TYPE_LOADING);
         Map<String, String> topicMap = new HashMap<String, String>();
-        topicMap.put("channel", mParam1);
+        topicMap.put("channel", mChannel);
         okHttpUtils.enqueuePost(Constant.GET_TOPIC_CHANNEL, topicMap, false, new OkHttpUtils.PostListener() {
             @Override
             public void postError(String error) {
@@ -333,7 +333,7 @@ public class HomeRecManFragment extends Fragment {
         }
         if (NetUtil.isNetworkConnected(getContext())) {
             Map<String, String> slideMap = new HashMap<String, String>();
-            slideMap.put("channel", mParam1);
+            slideMap.put("channel", mChannel);
             okHttpUtils.enqueuePost(Constant.GET_SLIDE, slideMap, false, new OkHttpUtils.PostListener() {
 
                 @Override
