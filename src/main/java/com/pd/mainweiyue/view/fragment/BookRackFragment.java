@@ -153,7 +153,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
     private ArrayList<BookBean> dataList;
     private BookBeanDao bookBeanDao;
     private BookChapterBeanDao bookChapterBeanDao;
-    private BookShelfItemHolder bookItemOneImgHolderManager;
+    private BookShelfItemHolder bookShelfItemHolder;
     private List<BookBean> listFromLocal = new ArrayList<>();
     private boolean isManageState = false;
 
@@ -221,9 +221,9 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
         multipleStatusView.showContent();
         rcv_content.setLayoutManager(new GridLayoutManager(getActivity(), 20));
         adapter = new BaseItemAdapter();
-        bookItemOneImgHolderManager = new BookShelfItemHolder<BookBean>(getActivity());
-        bookItemOneImgHolderManager.setSpanSize(20);
-        adapter.register(BookBean.class, bookItemOneImgHolderManager);
+        bookShelfItemHolder = new BookShelfItemHolder<BookBean>(getActivity());
+        bookShelfItemHolder.setSpanSize(20);
+        adapter.register(BookBean.class, bookShelfItemHolder);
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             protected void onItemLongClick(BaseViewHolder holder) {
@@ -243,7 +243,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
             LogUtils.e("11111status_height:" + statusHeight);
         }
 
-        bookItemOneImgHolderManager.setOnItemClickCustom(new BookShelfItemHolder.onCustomItemClick() {
+        bookShelfItemHolder.setOnItemClickCustom(new BookShelfItemHolder.onCustomItemClick() {
             @Override
             public void onItemClick(int position, BookBean data, ImageView view) {
                 dataClick = data;
@@ -825,7 +825,7 @@ public class BookRackFragment extends Fragment implements Animation.AnimationLis
                             mAdBookBean.setCover(urlList.get(0));
                             mAdBookBean.setSummary(adFeedBean.getDescription());
                             mAdBookBean.setIsAd(1);
-                            bookItemOneImgHolderManager.setAdData(adFeedBean);
+                            bookShelfItemHolder.setAdData(adFeedBean);
                             updateBookShelf();
                         }
                     }
