@@ -122,16 +122,16 @@ public class BookCityFragment extends Fragment {
             vpBookCity.setAdapter(fragmentAdapter);
             vpBookCity.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    toClickTab(i);
+                public void onPageSelected(int position) {
+                    toClickTab(position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

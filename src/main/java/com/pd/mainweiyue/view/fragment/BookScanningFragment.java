@@ -244,14 +244,14 @@ public class BookScanningFragment extends Fragment implements View.OnClickListen
      */
     private Long getLocalRandomId() {
         Random random = new Random();
-        Long localRandomInt = (long) (random.nextInt(Integer.MAX_VALUE) % 10000001 + 2137483647);
+        Long localRandomId = (long) (random.nextInt(Integer.MAX_VALUE) % 10000001 + 2137483647);
 
         List<BookBean> localBooks = bookBeanDao.queryBuilder()
-                .where(BookBeanDao.Properties.Id.eq(localRandomInt)).list();
+                .where(BookBeanDao.Properties.Id.eq(localRandomId)).list();
         if (!localBooks.isEmpty()) {
             return getLocalRandomId();
         }
-        return localRandomInt;
+        return localRandomId;
     }
 
     @Override

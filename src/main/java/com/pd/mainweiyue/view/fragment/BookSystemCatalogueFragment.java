@@ -128,19 +128,19 @@ public class BookSystemCatalogueFragment extends Fragment implements BookSystemC
 
                 // The label flips to the opposite action: 全不选 while checked, 全选 otherwise.
                 mCheckBox.setText(isChecked ? "全不选" : "全选");
-                int i = 0;
-                // Only file rows are set and folder rows keep their flag; i counts just the files,
+                int count = 0;
+                // Only file rows are set and folder rows keep their flag; count covers just the files,
                 // e.g. 3 folders and 5 files shows an import count of 5.
                 for (int position = 0; position<mAdapter.getMap().size(); position++){
                     if (!mList.get(position).isDirectory()){
                         mAdapter.getMap().put(position,isChecked);
                         if (isChecked){
-                            i++;
+                            count++;
                         }
                     }
                 }
                 if (isChecked){
-                    importBook.setText(getResources().getString(R.string.book_manager_import_num,i));
+                    importBook.setText(getResources().getString(R.string.book_manager_import_num,count));
                     importBook.setTextColor(Color.parseColor("#ffffff"));
                     importBook.setBackground(getResources().getDrawable(R.drawable.bg_book_import_blue));
                 }else {
@@ -294,14 +294,14 @@ public class BookSystemCatalogueFragment extends Fragment implements BookSystemC
      */
     private Long getLocalRandomId() {
         Random random = new Random();
-        Long localRandomInt = (long) (random.nextInt(Integer.MAX_VALUE) % 10000001 + 2137483647);
+        Long localRandomId = (long) (random.nextInt(Integer.MAX_VALUE) % 10000001 + 2137483647);
 
         List<BookBean> localBooks = bookBeanDao.queryBuilder()
-                .where(BookBeanDao.Properties.Id.eq(localRandomInt)).list();
+                .where(BookBeanDao.Properties.Id.eq(localRandomId)).list();
         if (!localBooks.isEmpty()) {
             return getLocalRandomId();
         }
-        return localRandomInt;
+        return localRandomId;
     }
 
     /**

@@ -185,7 +185,7 @@ public class HomeBookRankCommonFragment extends Fragment {
             public void run() {
                 //拿到tabLayout的mTabStrip属性
                 LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                int dp10 = ScreenUtils.dpToPx(30);
+                int dp30 = ScreenUtils.dpToPx(30);
 
                 for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                     View tabView = mTabStrip.getChildAt(i);
@@ -199,8 +199,8 @@ public class HomeBookRankCommonFragment extends Fragment {
 
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                     params.width = width;
-                    params.leftMargin = dp10;
-                    params.rightMargin = dp10;
+                    params.leftMargin = dp30;
+                    params.rightMargin = dp30;
                     tabView.setLayoutParams(params);
 
                     tabView.invalidate();

@@ -137,32 +137,32 @@ public class HomeRecFragment extends Fragment {
     private void initFucBtnAndSlide() {
         homeFucButtonBeans.clear();
         for (int i = 0; i < 4; i++) {
-            HomeFucButtonBean homeSlide = new HomeFucButtonBean();
-            homeSlide.setId(i);
+            HomeFucButtonBean fucButtonBean = new HomeFucButtonBean();
+            fucButtonBean.setId(i);
             switch (i) {
                 case 0:
-                    homeSlide.setTitle("新书");
-                    homeSlide.setImgLoc(R.mipmap.home_fuc_btn0);
-                    homeSlide.setUrl(Constant.GET_NEW_BOOK);
+                    fucButtonBean.setTitle("新书");
+                    fucButtonBean.setImgLoc(R.mipmap.home_fuc_btn0);
+                    fucButtonBean.setUrl(Constant.GET_NEW_BOOK);
                     break;
                 case 1:
-                    homeSlide.setTitle("完结");
-                    homeSlide.setImgLoc(R.mipmap.home_fuc_btn1);
-                    homeSlide.setUrl(Constant.GET_FINISH);
+                    fucButtonBean.setTitle("完结");
+                    fucButtonBean.setImgLoc(R.mipmap.home_fuc_btn1);
+                    fucButtonBean.setUrl(Constant.GET_FINISH);
                     break;
                 case 2:
-                    homeSlide.setTitle("排行");
-                    homeSlide.setImgLoc(R.mipmap.home_fuc_btn2);
-                    homeSlide.setUrl(Constant.GET_RANK);
+                    fucButtonBean.setTitle("排行");
+                    fucButtonBean.setImgLoc(R.mipmap.home_fuc_btn2);
+                    fucButtonBean.setUrl(Constant.GET_RANK);
 
                     break;
                 case 3:
-                    homeSlide.setTitle("分类");
-                    homeSlide.setImgLoc(R.mipmap.home_fuc_btn3);
-                    homeSlide.setUrl("");
+                    fucButtonBean.setTitle("分类");
+                    fucButtonBean.setImgLoc(R.mipmap.home_fuc_btn3);
+                    fucButtonBean.setUrl("");
                     break;
             }
-            homeFucButtonBeans.add(homeSlide);
+            homeFucButtonBeans.add(fucButtonBean);
         }
         dataList.clear();
         homeSlideMode.setSlideList(homeSlides);

@@ -425,10 +425,10 @@ public class HomeRecGirlFragmet extends Fragment {
                     }
 
                     @Override
-                    public void onLoadFeedAdListComplete(List<AdFeedBean> adFeedViewList) {
-                        AdFeedBean baseFeedAdView = adFeedViewList.get(0);
-                        if (baseFeedAdView != null) {
-                            dataList.add(1, baseFeedAdView);
+                    public void onLoadFeedAdListComplete(List<AdFeedBean> adFeedBeanList) {
+                        AdFeedBean adFeedBean = adFeedBeanList.get(0);
+                        if (adFeedBean != null) {
+                            dataList.add(1, adFeedBean);
                             adapter.notifyItemInserted(1);
                         }
                     }

@@ -367,8 +367,8 @@ public class HomeRecManFragment extends Fragment {
             });
         } else {
             String slideResult = SharedPreUtils.getInstance().getString("city_man_banner", "");
-            String fuc_result = SharedPreUtils.getInstance().getString("city_man", "");
-            if (slideResult.equals("") || fuc_result.equals("")) {
+            String topicResult = SharedPreUtils.getInstance().getString("city_man", "");
+            if (slideResult.equals("") || topicResult.equals("")) {
                 showType(TYPE_NO_NETWORK);
             } else {
                 JSONObject json = JSONObject.parseObject(slideResult);
@@ -378,7 +378,7 @@ public class HomeRecManFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setData(fuc_result, false);
+                        setData(topicResult, false);
                     }
                 });
             }
