@@ -220,8 +220,7 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_about_us_parent: //关于我们
-                Intent mIntent4 = new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(mIntent4);
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
             case R.id.tv_name:
             case R.id.tv_edit:
@@ -230,8 +229,7 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     return;
                 }
-                Intent mInten = new Intent(getActivity(), PersonInfoActivity.class);
-                startActivityForResult(mInten, MODIFY_USER_INFO);
+                startActivityForResult(new Intent(getActivity(), PersonInfoActivity.class), MODIFY_USER_INFO);
                 break;
             case R.id.rl_feedback_item: //反馈问题
                 startActivity(new Intent(getActivity(), FeedBackActivity.class));
@@ -250,8 +248,7 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
                 startActivityForResult(mIntent2, LOGIN_OUT);
                 break;
             case R.id.rl_read_record://阅读记录
-                Intent mIntent = new Intent(getActivity(), BookRecordActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getActivity(), BookRecordActivity.class));
                 break;
             case R.id.tv_balance:
             case R.id.rl_balance_record://余额记录
