@@ -243,23 +243,23 @@ public class MainFragment extends Fragment implements RewardDialog.DialogListene
                 startActivity(intent);
                 break;
             case R.id.rlSetting://设置
-                Intent mIntent2 = new Intent(getActivity(), SettingActivity.class);
-                mIntent2.putExtra("isLogin", mUserInfo != null);
-                startActivityForResult(mIntent2, LOGIN_OUT);
+                Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+                settingIntent.putExtra("isLogin", mUserInfo != null);
+                startActivityForResult(settingIntent, LOGIN_OUT);
                 break;
             case R.id.rl_read_record://阅读记录
                 startActivity(new Intent(getActivity(), BookRecordActivity.class));
                 break;
             case R.id.tv_balance:
             case R.id.rl_balance_record://余额记录
-                Intent mIntent3 = new Intent(getActivity(), IntegralRecordActivity.class);
-                mIntent3.putExtra("type", 3);
-                startActivity(mIntent3);
+                Intent balanceIntent = new Intent(getActivity(), IntegralRecordActivity.class);
+                balanceIntent.putExtra("type", 3);
+                startActivity(balanceIntent);
                 break;
             case R.id.rl_cash_record://提现记录
-                Intent mIntent5 = new Intent(getActivity(), IntegralRecordActivity.class);
-                mIntent5.putExtra("type", 4);
-                startActivity(mIntent5);
+                Intent cashIntent = new Intent(getActivity(), IntegralRecordActivity.class);
+                cashIntent.putExtra("type", 4);
+                startActivity(cashIntent);
                 break;
             case R.id.rl_bond_phone_parent://绑定手机
                 if (mUserInfo != null && mUserInfo.getBinding_mobile().equals("1")) {
