@@ -33,15 +33,15 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
    * This and the next four view fields each keep one clickable view, so unbind can still remove
    * its listener after the fragment's own fields have been cleared.
    */
-  private View view7f0902b6;
+  private View tab0View;
 
-  private View view7f0902b7;
+  private View tab1View;
 
-  private View view7f09025c;
+  private View rlSearchView;
 
-  private View view7f090245;
+  private View rlBackView;
 
-  private View view7f0902b8;
+  private View tab2View;
 
   @UiThread
   public BookCategoryFragment_ViewBinding(final BookCategoryFragment target, View source) {
@@ -56,7 +56,7 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
     // both so an error message points at each use.
     view = Utils.findRequiredView(source, R.id.tab_0, "field 'tab0' and method 'onViewClicked'");
     target.tab0 = Utils.castView(view, R.id.tab_0, "field 'tab0'", RelativeLayout.class);
-    view7f0902b6 = view;
+    tab0View = view;
     // DebouncingOnClickListener drops rapid repeated clicks and forwards the rest to
     // onViewClicked, which tells the views apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
     target.v1 = Utils.findRequiredView(source, R.id.v_1, "field 'v1'");
     view = Utils.findRequiredView(source, R.id.tab_1, "field 'tab1' and method 'onViewClicked'");
     target.tab1 = Utils.castView(view, R.id.tab_1, "field 'tab1'", RelativeLayout.class);
-    view7f0902b7 = view;
+    tab1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_search, "field 'rlSearch' and method 'onViewClicked'");
     target.rlSearch = Utils.castView(view, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    view7f09025c = view;
+    rlSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onViewClicked'");
     target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-    view7f090245 = view;
+    rlBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
     target.v2 = Utils.findRequiredView(source, R.id.v_2, "field 'v2'");
     view = Utils.findRequiredView(source, R.id.tab_2, "field 'tab2' and method 'onViewClicked'");
     target.tab2 = Utils.castView(view, R.id.tab_2, "field 'tab2'", RelativeLayout.class);
-    view7f0902b8 = view;
+    tab2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,15 +135,15 @@ public class BookCategoryFragment_ViewBinding implements Unbinder {
 
     // Removing each listener drops the anonymous class that captures target, so the views no
     // longer hold a reference to the fragment.
-    view7f0902b6.setOnClickListener(null);
-    view7f0902b6 = null;
-    view7f0902b7.setOnClickListener(null);
-    view7f0902b7 = null;
-    view7f09025c.setOnClickListener(null);
-    view7f09025c = null;
-    view7f090245.setOnClickListener(null);
-    view7f090245 = null;
-    view7f0902b8.setOnClickListener(null);
-    view7f0902b8 = null;
+    tab0View.setOnClickListener(null);
+    tab0View = null;
+    tab1View.setOnClickListener(null);
+    tab1View = null;
+    rlSearchView.setOnClickListener(null);
+    rlSearchView = null;
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
+    tab2View.setOnClickListener(null);
+    tab2View = null;
   }
 }

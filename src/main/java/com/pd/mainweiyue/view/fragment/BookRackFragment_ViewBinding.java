@@ -22,15 +22,15 @@ import com.pd.mainweiyue.widget.LollipopFixedWebView;
 public class BookRackFragment_ViewBinding implements Unbinder {
   private BookRackFragment target;
 
-  private View view7f09018c;
+  private View llSearchView;
 
-  private View view7f090181;
+  private View llHisView;
 
-  private View view7f090182;
+  private View llManageView;
 
-  private View view7f0903da;
+  private View tvSelectView;
 
-  private View view7f0903c4;
+  private View tvOkView;
 
   @UiThread
   public BookRackFragment_ViewBinding(final BookRackFragment target, View source) {
@@ -39,7 +39,7 @@ public class BookRackFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_search, "field 'llSearch' and method 'onViewClicked'");
     target.llSearch = Utils.castView(view, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
-    view7f09018c = view;
+    llSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -48,7 +48,7 @@ public class BookRackFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_his, "field 'llHis' and method 'onViewClicked'");
     target.llHis = Utils.castView(view, R.id.ll_his, "field 'llHis'", LinearLayout.class);
-    view7f090181 = view;
+    llHisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -57,7 +57,7 @@ public class BookRackFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_manage, "field 'llManage' and method 'onViewClicked'");
     target.llManage = Utils.castView(view, R.id.ll_manage, "field 'llManage'", LinearLayout.class);
-    view7f090182 = view;
+    llManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -67,7 +67,7 @@ public class BookRackFragment_ViewBinding implements Unbinder {
     target.multipleStatusView = Utils.findRequiredViewAsType(source, R.id.multipleStatusView, "field 'multipleStatusView'", MultipleStatusView.class);
     view = Utils.findRequiredView(source, R.id.tv_select, "field 'tvSelect' and method 'onViewClicked'");
     target.tvSelect = Utils.castView(view, R.id.tv_select, "field 'tvSelect'", TextView.class);
-    view7f0903da = view;
+    tvSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -76,7 +76,7 @@ public class BookRackFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onViewClicked'");
     target.tvOk = Utils.castView(view, R.id.tv_ok, "field 'tvOk'", TextView.class);
-    view7f0903c4 = view;
+    tvOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -117,15 +117,15 @@ public class BookRackFragment_ViewBinding implements Unbinder {
     target.mScrollTextViewParent = null;
     target.mBannerAdParent = null;
 
-    view7f09018c.setOnClickListener(null);
-    view7f09018c = null;
-    view7f090181.setOnClickListener(null);
-    view7f090181 = null;
-    view7f090182.setOnClickListener(null);
-    view7f090182 = null;
-    view7f0903da.setOnClickListener(null);
-    view7f0903da = null;
-    view7f0903c4.setOnClickListener(null);
-    view7f0903c4 = null;
+    llSearchView.setOnClickListener(null);
+    llSearchView = null;
+    llHisView.setOnClickListener(null);
+    llHisView = null;
+    llManageView.setOnClickListener(null);
+    llManageView = null;
+    tvSelectView.setOnClickListener(null);
+    tvSelectView = null;
+    tvOkView.setOnClickListener(null);
+    tvOkView = null;
   }
 }
