@@ -502,11 +502,11 @@ public class HomeActivity extends CommStatusBarActivity {
             } else if (!((bean.getTime_len() == 0) || StringUtil.equals("0", bean.getEndTime()))) {
                 String current = String.valueOf(System.currentTimeMillis() / 1000);
                 LogUtils.e("statistic  statisticApp current:" + current);
-                String jiami = ComUtils.md5Decode(current);
-                String jiami2 = jiami.substring(jiami.length() - 6);
+                String md5 = ComUtils.md5Decode(current);
+                String sign = md5.substring(md5.length() - 6);
 
                 StringBuilder tos = new StringBuilder();
-                tos.append(jiami2);
+                tos.append(sign);
                 tos.append("|");
                 tos.append(bean.getTime_len());
                 tos.append("|");
