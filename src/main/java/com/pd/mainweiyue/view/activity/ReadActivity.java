@@ -451,8 +451,8 @@ public class ReadActivity extends FragmentActivity implements IBookChapters, Add
             @Override
             public void onLoadChapter(List<BookChapterBean> chapters, int pos) {
                 setCategorySelect(mPageLoader.getChapterPosId());
-                //网络错误、解析错误
-                if (mPageLoader.getPageStatus() == 1 || mPageLoader.getPageStatus() == 3) {
+                //正在加载、加载失败
+                if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING || mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR) {
                     mReadSbChapterProgress.setEnabled(false);
                 }
                 mReadTvPageTip.setVisibility(View.GONE);
