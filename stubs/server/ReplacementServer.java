@@ -192,7 +192,7 @@ public class ReplacementServer {
                     last.put(path, r.p);
                     String name = path.startsWith("api/") ? path.substring(4) : path;
                     Object reply = pub(name, r);
-                    if (reply == null) reply = r.u == null ? fail(401, "请先登录") : own(name, r);
+                    if (reply == null) reply = r.u == null && !name.equals("user_register") ? fail(401, "请先登录") : own(name, r);
                     out = GSON.toJson(reply).getBytes(UTF_8);
                 }
                 if (r.token != null) ex.getResponseHeaders().add("Set-Cookie", "sid=" + r.token + "; Path=/");
@@ -402,6 +402,8 @@ public class ReplacementServer {
             case "bind_phone": {
                 if (!checkCode(r)) return fail(400, "验证码错误");
                 if (name.equals("user_register") && r.s("password").isEmpty()) return fail(400, "密码不能为空");
+                // 没有会话时注册：号码没被占用就新建账号并登录（发新的 cookie）
+                if (u == null && byMobile(r.s("mobile")) == null) login(u = newUser(""), r);
                 String err = bindMobile(u, r.s("mobile"));
                 if (err != null) return fail(400, err);
                 if (name.equals("user_register")) u.password = r.s("password");

@@ -438,7 +438,7 @@ public class LaunchJobsTest {
 
     @Test
     public void registerFromTheLoginScreenChecksTheInputAndRegistersThePhone() throws Exception {
-        login();
+        // as after 退出登录: no user and no cookie stored
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(loginScreen, R.id.tv_register);
         assertTrue(loginScreen.isFinishing());
@@ -454,8 +454,11 @@ public class LaunchJobsTest {
         settle(1500);
         assertTrue(screen.isFinishing());
         assertEquals("注册成功", toast());
-        assertEquals("1", JSONObject.parseObject(sp(Constant.USER_INFO)).getString("binding_mobile"));
-        assertEquals("secret1", server().userByDevice(device).password);
+        JSONObject user = JSONObject.parseObject(sp(Constant.USER_INFO));
+        assertEquals(mobile, user.getString("mobile"));
+        assertEquals("1", user.getString("binding_mobile"));
+        assertEquals("secret1", server().userByUid(user.getString("uid")).password);
+        assertFalse(sp(Constant.USER_COOKIE).isEmpty());
         assertTrue(broadcast(Constant.USER_LOGIN));
     }
 

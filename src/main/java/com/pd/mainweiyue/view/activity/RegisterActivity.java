@@ -162,7 +162,7 @@ public class RegisterActivity extends CommStatusBarActivity {
         map.put("mobile", mPhone);
         map.put("code", mCode);
         map.put("password", mPassword);
-        okHttpUtils.enqueuePost(postUrl, map, true, new OkHttpUtils.PostListener() {
+        okHttpUtils.loginEnqueuePost(postUrl, map, true, new OkHttpUtils.PostListener() {
             @Override
             public void postSuccessful(String result) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
